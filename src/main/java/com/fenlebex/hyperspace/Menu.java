@@ -1,0 +1,29 @@
+package com.fenlebex.hyperspace;
+
+/**
+ * Every method has an empty body, so the calls from LevelTime and the list dialogs have no effect.
+ */
+class Menu 
+{
+	public int active = 0;
+	HighScoreTable hstable;
+	SysImage Image_Hyplogo;
+	int pressedStartButton = 0;
+	
+	void activate(){}
+	void RaiseLogo(){}
+	void LowerLogo(){}
+	void SetLayouts(){}
+	void activate_thread(){}
+	void deactivate(int dest){}
+	void LevelClick(int n) {}
+	void DiffClick(int n) {}
+	void deactivate_thread(int dest){}
+	void Proc() {}
+	void Proc_thread(){}
+	void DoneVis(){}
+	void DoneInvis(){}
+	void onClick( int id ) {}
+	public void onTrackball( int x, int y ) {}
+    public static void StopPreview(){}
+}
