@@ -18,7 +18,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 public class Comm {
-	static final String HighScore_IP="203.0.113.10";
+	// The score and stats server's host (and port), set by the hyperspace.server property.
+	static final String HighScore_IP=System.getProperty("hyperspace.server","127.0.0.1");
 	
 	HttpClient client;
 	static HttpPost post;

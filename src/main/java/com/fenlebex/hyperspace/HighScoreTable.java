@@ -396,9 +396,9 @@ class HighScoreTable {
 		String php = "hiscore.php";
 		if (Global.NewScoreTable==1) {php = "hiscore2.php";}
 		if (command=="SCO") {
-			request=new String("http://203.0.113.10/"+php+"?COM="+command+"&NAM="+Comm.Encode(Global.playerName)+"&SCR="+score+"&LEV="+level+"&DIF="+difficulty+"&ID="+Global.ID+"&PHN="+Global.phone+"&PYD="+newPaid+"&VER=1.32");
+			request=new String("http://"+Comm.HighScore_IP+"/"+php+"?COM="+command+"&NAM="+Comm.Encode(Global.playerName)+"&SCR="+score+"&LEV="+level+"&DIF="+difficulty+"&ID="+Global.ID+"&PHN="+Global.phone+"&PYD="+newPaid+"&VER=1.32");
 		} else if (command=="RET") {
-			request=new String("http://203.0.113.10/"+php+"?COM="+command+"&LEV="+level+"&DIF="+difficulty+"&ID="+Global.ID+"&PHN="+Global.phone+"&PYD="+newPaid+"&VER=1.32");		
+			request=new String("http://"+Comm.HighScore_IP+"/"+php+"?COM="+command+"&LEV="+level+"&DIF="+difficulty+"&ID="+Global.ID+"&PHN="+Global.phone+"&PYD="+newPaid+"&VER=1.32");		
 		}
 		comm.sendData(request,7000);
 		commTimeout=Global.gametime+8000;

@@ -262,6 +262,7 @@ public void SwitchOrientation(int orient)
 		        Button_Tilt.setLayoutParams( layout_tilt_land );
 		        Button_SoundOn.setLayoutParams(layout_sound_land );
 		        Button_Orient.setLayoutParams( layout_orient_land);
+		        ResetButton.setLayoutParams( layout_reset_land);
         if(Res.screensize == 0)
         	Global.gameWorld.menu.LowerLogo();
 	}
@@ -275,6 +276,7 @@ public void SwitchOrientation(int orient)
 		        Button_Tilt.setLayoutParams( layout_tilt_port );
 		        Button_SoundOn.setLayoutParams(layout_sound_port );
 		        Button_Orient.setLayoutParams( layout_orient_port);
+		        ResetButton.setLayoutParams( layout_reset_port);
         if(Res.screensize == 0)
         	Global.gameWorld.menu.RaiseLogo();
 	}
@@ -564,6 +566,13 @@ public void activate()
 	    Button_Orient.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	    Button_Orient.setOnTouchListener(touchListener);
         Global.genView.addView(Button_Orient, Global.orient == 0? layout_orient_land : layout_orient_port);
+
+        ResetButton = new KButton(Global.context, R.drawable.button4b, R.drawable.button4b2);
+        ResetButton.setText(Text.resetPrefs);
+        ResetButton.setOnClickListener(buttonListener);
+        ResetButton.setTextSize(13);
+        ResetButton.setOnTouchListener(touchListener);
+        Global.genView.addView(ResetButton, Global.orient == 0? layout_reset_land : layout_reset_port);
      
 	    textEntry = new TextEntry(Global.playerName);
 	    textEntry.inputBox1.setId(0x118);
@@ -619,6 +628,7 @@ public void deactivate(int leavingMenu)
 		((ViewGroup)Facebook.getParent()).removeView(Facebook);
 		
 		((ViewGroup)Button_Tilt.getParent()).removeView(Button_Tilt);
+		((ViewGroup)ResetButton.getParent()).removeView(ResetButton);
 		active = 0;
 	}	
 }

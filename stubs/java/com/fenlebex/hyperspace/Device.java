@@ -1,0 +1,458 @@
+// Stand-in for the device the game runs on: it does the host's part and no more. It starts
+// HyperspaceLITE under Robolectric with an orientation sensor, gives the GL view its surface,
+// runs frames in step with the GL stand-in's vsync (advance the clock one frame, let one frame
+// draw, wait for it, idle the main looper, draw the window), and turns script commands into
+// touches, tilts, keys, typing and lifecycle changes. screen() prints what the screen shows.
+package com.fenlebex.hyperspace;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+public class Device
+{
+	static final int FRAME_MS = 30;
+	static final long FRAME_TIMEOUT = 20000;
+	static ScoreServer server;
+	static int serverPort;
+	
+	ActivityController<HyperspaceLITE> controller;
+	HyperspaceLITE activity;
+	Sensor orientation;
+	PrintStream out = System.out;
+	boolean paused;
+	Bitmap screen;
+	
+	/**
+	 * The score server stand-in, started once per run on 127.0.0.1; the game reaches it through
+	 * the hyperspace.server property.
+	 */
+	static ScoreServer server()
+	{
+		if (server == null)
+		{
+			server = ScoreServer.start(serverPort);
+			serverPort = server.port();
+			System.setProperty("hyperspace.server", server.address());
+		}
+		return server;
+	}
+	
+	static void stopServer()
+	{
+		if (server != null) server.stop();
+		server = null;
+	}
+	
+	public static Device start()
+	{
+		Device d = new Device();
+		d.boot();
+		return d;
+	}
+	
+	void boot()
+	{
+		server();
+		ResetGame();
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf(sm).addSensor(orientation);
+		
+		controller = Robolectric.buildActivity(HyperspaceLITE.class).setup();
+		activity = controller.get();
+		
+		GLSurfaceView view = activity.mGLSurfaceView;
+		SurfaceHolder holder = view.getHolder();
+		View root = activity.getWindow().getDecorView();
+		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+		screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		view.surfaceCreated(holder);
+		view.surfaceChanged(holder, PixelFormat.RGB_565, w, h);
+		if (!DeviceGL.awaitFirstFrame(FRAME_TIMEOUT))
+			throw new IllegalStateException("the GL thread drew no frame");
+		idle();
+	}
+	
+	/**
+	 * The game keeps its state in statics; a new start on the same class loader begins from the
+	 * values a fresh process would have.
+	 */
+	static void ResetGame()
+	{
+		Global.gameWorld = null;
+		Global.hstable = null;
+		Global.orient = 0;
+		Global.SoundOn = 1;
+		Global.End3D = 0;
+		Global.GL_Render = 0;
+		Global.addSC = 0;
+		Global.stopback = 0;
+		Global.kd = 0;
+		Global.kd2 = 0;
+		Global.inPreview = 0;
+		Global.inPreviewMenu = 0;
+		Global.orient_x = 0;
+		Global.orient_y = 0;
+		Controller.CalibrateTilt_Reset();
+		Controller.hold = 0;
+		Input.SetNextChange = 0;
+		List.active = 0;
+		ListDiff.active = 0;
+		Sign.listlength = 0;
+		DeviceGL.reset();
+	}
+	
+	public void stop()
+	{
+		if (activity != null && activity.mGLSurfaceView != null)
+			activity.mGLSurfaceView.mGLThread.interrupt();
+	}
+	
+	/**
+	 * Runs the main looper's tasks that are due now, but not those they post for now in turn:
+	 * those wait for the next frame, as animation steps do on a device, where time moves on.
+	 */
+	static void idle()
+	{
+		final boolean[] reached = {false};
+		new Handler(Looper.getMainLooper()).post(() -> reached[0] = true);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int n = 0; !reached[0] && n < 100000; n++)
+			looper.runOneTask();
+	}
+	
+	/**
+	 * One frame of the display: the clock moves FRAME_MS, the GL thread draws one frame, the
+	 * main looper runs what the frame posted, and the window is drawn.
+	 */
+	public void frame()
+	{
+		ShadowSystemClock.advanceBy(Duration.ofMillis(FRAME_MS));
+		if (!paused && !activity.isFinishing())
+		{
+			if (!DeviceGL.runFrame(FRAME_TIMEOUT))
+				throw new IllegalStateException("the GL thread did not finish a frame");
+		}
+		idle();
+		View root = activity.getWindow().getDecorView();
+		root.draw(new Canvas(screen));
+		idle();
+	}
+	
+	public void waitMs(int ms)
+	{
+		for (int t = 0; t < ms; t += FRAME_MS)
+			frame();
+	}
+	
+	/** Runs frames until the condition holds, at most ms of game time; returns whether it held. */
+	public boolean waitFor(int ms, java.util.function.BooleanSupplier condition)
+	{
+		for (int t = 0; t < ms; t += FRAME_MS)
+		{
+			if (condition.getAsBoolean()) return true;
+			frame();
+		}
+		return condition.getAsBoolean();
+	}
+	
+	// ---------------------------------------------------------------- input
+	
+	static String Normal(CharSequence s)
+	{
+		return s.toString().trim().replaceAll("\\s+", " ");
+	}
+	
+	java.util.List<Dialog> Dialogs()
+	{
+		java.util.List<Dialog> shown = new ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing()) shown.add(d);
+		return shown;
+	}
+	
+	static void Collect(View v, java.util.List<TextView> into)
+	{
+		if (!v.isShown()) return;
+		if (v instanceof TextView) into.add((TextView) v);
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				Collect(g.getChildAt(i), into);
+		}
+	}
+	
+	/**
+	 * The view with this text that a touch would reach: the newest dialog's first, then the
+	 * activity's, the topmost last drawn.
+	 */
+	public TextView find(String text)
+	{
+		String want = Normal(text);
+		java.util.List<Dialog> dialogs = Dialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+		{
+			java.util.List<TextView> views = new ArrayList<TextView>();
+			Collect(dialogs.get(i).getWindow().getDecorView(), views);
+			for (TextView v : views)
+				if (Normal(v.getText()).equals(want)) return v;
+		}
+		java.util.List<TextView> views = new ArrayList<TextView>();
+		Collect(activity.getWindow().getDecorView(), views);
+		for (int i = views.size() - 1; i >= 0; i--)
+			if (Normal(views.get(i).getText()).equals(want)) return views.get(i);
+		return null;
+	}
+	
+	/** A touch down and up on the view, or on the list row holding it. */
+	public void tap(String text)
+	{
+		View v = find(text);
+		if (v == null)
+			throw new IllegalArgumentException("nothing on the screen reads \"" + text + "\"");
+		// A list row listens to touches on the row, not on its text.
+		while (v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView) && !v.isClickable() && !(v instanceof EditText))
+			v = (View) v.getParent();
+		Touch(v);
+		frame();
+	}
+	
+	static void Touch(View v)
+	{
+		long now = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		v.dispatchTouchEvent(down);
+		idle();
+		v.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		idle();
+	}
+	
+	/** A tap on the game view itself. */
+	public void touch()
+	{
+		Touch(activity.mGLSurfaceView);
+		frame();
+	}
+	
+	/** An orientation sensor event: azimuth 0, then pitch and roll in degrees. */
+	public void tilt(float pitch, float roll)
+	{
+		ShadowSensorManager sm = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+		sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] {0, pitch, roll}).build());
+		frame();
+	}
+	
+	public void key(String name)
+	{
+		int code = name.equals("back") ? KeyEvent.KEYCODE_BACK : name.equals("enter") ? KeyEvent.KEYCODE_ENTER : -1;
+		if (code < 0) throw new IllegalArgumentException("no key " + name);
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+		java.util.List<Dialog> dialogs = Dialogs();
+		if (!dialogs.isEmpty())
+		{
+			Dialog d = dialogs.get(dialogs.size() - 1);
+			d.dispatchKeyEvent(down);
+			d.dispatchKeyEvent(up);
+		}
+		else
+		{
+			activity.dispatchKeyEvent(down);
+			activity.dispatchKeyEvent(up);
+		}
+		idle();
+		frame();
+	}
+	
+	/** Types into the focused text field, replacing its selection. */
+	public void type(String text)
+	{
+		View f = activity.getCurrentFocus();
+		if (!(f instanceof EditText))
+			throw new IllegalStateException("no text field has the focus");
+		EditText e = (EditText) f;
+		int a = Math.max(0, Math.min(e.getSelectionStart(), e.getSelectionEnd()));
+		int b = Math.max(0, Math.max(e.getSelectionStart(), e.getSelectionEnd()));
+		e.getText().replace(a, b, text);
+		frame();
+	}
+	
+	public void pause()
+	{
+		controller.pause();
+		paused = true;
+		frame();
+	}
+	
+	public void resume()
+	{
+		controller.resume();
+		paused = false;
+		frame();
+	}
+	
+	// ---------------------------------------------------------------- screen
+	
+	/** A texture's name by the TEX_ index it was loaded at, e.g. TEX_STAR+3. */
+	static String TextureName(int glName)
+	{
+		int index = -1;
+		for (int i = 0; i < Global.textures.length; i++)
+			if (Global.textures[i] == glName) index = i;
+		if (index < 0) return "#" + glName;
+		if (index >= 1 && index <= 17) return "ball+" + (index - 1);
+		String best = null;
+		int bestAt = -1;
+		for (Field f : Global.class.getDeclaredFields())
+		{
+			if (!f.getName().startsWith("TEX_") || f.getType() != int.class) continue;
+			try
+			{
+				int at = f.getInt(null);
+				if (at > 0 && at <= index && at > bestAt)
+				{
+					bestAt = at;
+					best = f.getName();
+				}
+			}
+			catch (IllegalAccessException e)
+			{
+			}
+		}
+		return best == null ? "#" + glName : index == bestAt ? best : best + "+" + (index - bestAt);
+	}
+	
+	static String SignText(Sign s)
+	{
+		switch (s.type)
+		{
+			case 1: return Text.level + s.num;
+			case 2: return Text.gfx_getReady;
+			case 3: return Text.gfx_outoftime;
+			case 4: return Text.gfx_wellDone;
+			case 5: return Text.gfx_newHighScore;
+			case 6: return Text.gfx_unlockedNewLevel;
+			case 7: return Text.gfx_jumpLevel;
+			case 8: return Text.gfx_reverseLevel;
+			default: return Text.gfx_rank + " " + s.num;
+		}
+	}
+	
+	public String screenText()
+	{
+		StringBuilder sb = new StringBuilder();
+		java.util.List<TextView> views = new ArrayList<TextView>();
+		Collect(activity.getWindow().getDecorView(), views);
+		for (TextView v : views)
+			if (v.getText().length() > 0) sb.append("view: ").append(Normal(v.getText())).append('\n');
+		for (Dialog d : Dialogs())
+		{
+			java.util.List<TextView> dv = new ArrayList<TextView>();
+			Collect(d.getWindow().getDecorView(), dv);
+			sb.append("dialog:");
+			for (TextView v : dv)
+				if (v.getText().length() > 0) sb.append(" [").append(Normal(v.getText())).append(']');
+			sb.append('\n');
+		}
+		sb.append("signs:");
+		for (int i = 0; i < Sign.listlength; i++)
+			if (Sign.list[i].active == 1) sb.append(" [").append(SignText(Sign.list[i])).append(']');
+		sb.append("\ntextures:");
+		for (int name : DeviceGL.lastFrameTextures())
+			sb.append(' ').append(TextureName(name));
+		sb.append('\n');
+		GameWorld gw = Global.gameWorld;
+		if (gw != null)
+		{
+			Ball b = gw.ball;
+			sb.append("state: level=").append(Global.level).append(" difficulty=").append(Global.GetDifName(Global.difficulty))
+				.append(" score=").append(Global.score.score)
+				.append(" time=").append(gw.inAction == 1 ? gw.timeClock.getTimeLeft() : gw.timeClock.time)
+				.append(" ball=").append(b.x).append(',').append(b.y).append(',').append(b.z)
+				.append(" dead=").append(b.dead).append('\n');
+		}
+		return sb.toString();
+	}
+	
+	public void screen()
+	{
+		out.print(screenText());
+		out.println("--");
+	}
+	
+	// ---------------------------------------------------------------- scripts
+	
+	public void run(String path) throws IOException
+	{
+		BufferedReader in = new BufferedReader(new FileReader(path));
+		String line;
+		while ((line = in.readLine()) != null)
+		{
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+			String[] w = line.split("\\s+", 2);
+			String arg = w.length > 1 ? w[1] : "";
+			switch (w[0])
+			{
+				case "wait": waitMs(Integer.parseInt(arg)); break;
+				case "tap": tap(arg); break;
+				case "tilt":
+					String[] pr = arg.split("\\s+");
+					tilt(Float.parseFloat(pr[0]), Float.parseFloat(pr[1]));
+					break;
+				case "touch": touch(); break;
+				case "key": key(arg); break;
+				case "type": type(arg); break;
+				case "pause": pause(); break;
+				case "resume": resume(); break;
+				case "screen": screen(); break;
+				case "server":
+					for (String c : server().commands()) out.println("server: " + c);
+					out.println("--");
+					break;
+				default: throw new IllegalArgumentException("unknown command: " + line);
+			}
+		}
+		in.close();
+	}
+}
