@@ -219,24 +219,25 @@ public class Device
 	}
 	
 	/**
-	 * The view with this text that a touch would reach: the newest dialog's first, then the
-	 * activity's, the topmost last drawn.
+	 * The view with this text that a touch would reach: the top dialog's first, then the
+	 * activity's (topmost first), then those of the dialogs under the top one.
 	 */
 	public TextView find(String text)
 	{
 		String want = Normal(text);
 		java.util.List<Dialog> dialogs = Dialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--)
+		java.util.List<View> roots = new ArrayList<View>();
+		if (!dialogs.isEmpty()) roots.add(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
+		roots.add(activity.getWindow().getDecorView());
+		for (int i = dialogs.size() - 2; i >= 0; i--)
+			roots.add(dialogs.get(i).getWindow().getDecorView());
+		for (View root : roots)
 		{
 			java.util.List<TextView> views = new ArrayList<TextView>();
-			Collect(dialogs.get(i).getWindow().getDecorView(), views);
-			for (TextView v : views)
-				if (Normal(v.getText()).equals(want)) return v;
+			Collect(root, views);
+			for (int i = views.size() - 1; i >= 0; i--)
+				if (Normal(views.get(i).getText()).equals(want)) return views.get(i);
 		}
-		java.util.List<TextView> views = new ArrayList<TextView>();
-		Collect(activity.getWindow().getDecorView(), views);
-		for (int i = views.size() - 1; i >= 0; i--)
-			if (Normal(views.get(i).getText()).equals(want)) return views.get(i);
 		return null;
 	}
 	

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Job 1: the start, up to the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
@@ -26,9 +27,19 @@ public class StartTest
 	}
 	
 	@Test
-	public void startShowsTheMainMenu()
+	public void startShowsTheMainMenuBehindTheExpiryDialog()
 	{
-		device.waitMs(4000);
-		device.screen();
+		device.waitMs(3000);
+		String screen = device.screenText();
+		assertTrue(screen, screen.contains("view: Welcome, New Player"));
+		assertTrue(screen, screen.contains("view: START"));
+		assertTrue(screen, screen.contains("view: Options"));
+		assertTrue(screen, screen.contains("view: Level 1"));
+		assertTrue(screen, screen.contains("view: Normal"));
+		assertTrue(screen, screen.contains("This is an old version of Hyperspace"));
+		assertTrue(screen, screen.contains("dialog: [Welcome] [Welcome to Hyperspace"));
+		assertTrue(device.server().commands().contains("NEW"));
+		assertEquals("1", Prefs.LoadString("NumTimesLoaded"));
+		assertNotNull(device.find("Ok"));
 	}
 }
