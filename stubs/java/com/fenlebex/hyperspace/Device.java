@@ -87,7 +87,7 @@ public class Device
 	
 	void boot()
 	{
-		server();
+		server().clear();
 		ResetGame();
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
