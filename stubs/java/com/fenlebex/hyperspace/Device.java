@@ -134,6 +134,10 @@ public class Device
 		List.active = 0;
 		ListDiff.active = 0;
 		Sign.listlength = 0;
+		// Game-time stamps: a new start's game time begins at 0 again.
+		TimeControl.normal_speed_time = 0;
+		Star.laststar = 0;
+		Audio.delay = 0;
 		DeviceGL.reset();
 	}
 	
@@ -189,6 +193,23 @@ public class Device
 			frame();
 		}
 		return condition.getAsBoolean();
+	}
+	
+	/**
+	 * Presses START and closes the level's popups until the ball is in play; returns whether it
+	 * got there within ms.
+	 */
+	public boolean play(int ms)
+	{
+		if (find(Text.start) != null) tap(Text.start);
+		for (int t = 0; t < ms && Global.gameWorld.inAction == 0; t += FRAME_MS)
+		{
+			java.util.List<Dialog> dialogs = Dialogs();
+			TextView ok = dialogs.size() > 1 ? find("OK") : null;
+			if (ok != null) tap("OK");
+			else frame();
+		}
+		return Global.gameWorld.inAction == 1;
 	}
 	
 	// ---------------------------------------------------------------- input
