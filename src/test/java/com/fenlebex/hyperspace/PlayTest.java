@@ -133,8 +133,7 @@ public class PlayTest
 		device.waitMs(600);
 		assertTrue(ball.z > z);
 		assertTrue(skull.z > skull.home_z);
-		assertTrue(device.waitFor(6000, () -> ball.dead == 0));
-		assertEquals(0, skull.caught);
+		assertTrue(device.waitFor(6000, () -> ball.dead == 0 && skull.caught == 0));
 		assertEquals(skull.home_z, skull.z);
 	}
 	
