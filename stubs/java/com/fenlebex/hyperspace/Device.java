@@ -201,6 +201,7 @@ public class Device
 	 */
 	public boolean play(int ms)
 	{
+		waitFor(5000, () -> activity.intro == null);
 		if (find(Text.start) != null) tap(Text.start);
 		for (int t = 0; t < ms && Global.gameWorld.inAction == 0; t += FRAME_MS)
 		{

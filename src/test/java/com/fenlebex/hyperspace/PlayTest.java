@@ -111,12 +111,16 @@ public class PlayTest
 		assertTrue(device.play(20000));
 		Ball ball = Global.ball;
 		int row = ball.y / Global.BLOCKSIZE_Y + 3;
-		for (int c = 0; c < Global.GRID_X; c++) PutTile(row, c, 0);
+		for (int r = row; r < row + 4; r++)
+			for (int c = 0; c < Global.GRID_X; c++) PutTile(r, c, 0);
 		assertTrue(device.waitFor(3000, () -> ball.dead == 1));
 		int last = ball.lastblock;
 		assertTrue(device.waitFor(5000, () -> ball.dead == 0 && ball.dropping == 0));
 		assertTrue(Math.abs(ball.y / Global.BLOCKSIZE_Y - last / Global.GRID_X) <= 1);
 		assertTrue(shadowOf(Audio.sound.soundPool).wasResourcePlayed(R.raw.ball_fall));
+		
+		// Falling again and again at the same gap, held forwards, brings up a tip.
+		assertTrue(device.waitFor(20000, () -> device.screenText().contains("dialog: [" + Text.tip + "]")));
 	}
 	
 	@Test
