@@ -80,14 +80,15 @@ public class Device
 	
 	public static Device start()
 	{
+		server().clear();
 		Device d = new Device();
 		d.boot();
 		return d;
 	}
 	
+	/** Starts the game on the score server as it is: a test may fill or stop it first. */
 	void boot()
 	{
-		server().clear();
 		ResetGame();
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
