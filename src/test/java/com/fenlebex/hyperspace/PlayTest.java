@@ -115,7 +115,12 @@ public class PlayTest
 			for (int c = 0; c < Global.GRID_X; c++) PutTile(r, c, 0);
 		assertTrue(device.waitFor(3000, () -> ball.dead == 1));
 		int last = ball.lastblock;
+		// Below the track the camera glides back to the respawn point, and the objects wait.
+		assertTrue(device.waitFor(3000, () -> CameraMan.camera_mode == CameraMan.MODE_TRACK));
 		assertTrue(device.waitFor(5000, () -> ball.dead == 0 && ball.dropping == 0));
+		assertTrue(device.waitFor(3000, () -> CameraMan.camera_mode == CameraMan.MODE_FOLLOW));
+		device.frame();
+		assertEquals(ball.y - CameraMan.camera_ydist, CameraMan.camera_y, Ball.BALL_SPEED * 2);
 		assertTrue(Math.abs(ball.y / Global.BLOCKSIZE_Y - last / Global.GRID_X) <= 1);
 		assertTrue(shadowOf(Audio.sound.soundPool).wasResourcePlayed(R.raw.ball_fall));
 		
