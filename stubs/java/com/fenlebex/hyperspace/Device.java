@@ -290,7 +290,9 @@ public class Device
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
 		java.util.List<Dialog> dialogs = Dialogs();
-		if (!dialogs.isEmpty())
+		// The first dialog, the expiry notice, stays open behind everything and the game runs
+		// behind it: a key goes to a dialog shown over it, or else to the game.
+		if (dialogs.size() > 1)
 		{
 			Dialog d = dialogs.get(dialogs.size() - 1);
 			d.dispatchKeyEvent(down);
@@ -308,7 +310,7 @@ public class Device
 	/** Types into the focused text field, replacing its selection. */
 	public void type(String text)
 	{
-		View f = activity.getCurrentFocus();
+		View f = activity.getWindow().getCurrentFocus(); // Robolectric's Activity.getCurrentFocus is a stand-in of its own
 		if (!(f instanceof EditText))
 			throw new IllegalStateException("no text field has the focus");
 		EditText e = (EditText) f;
