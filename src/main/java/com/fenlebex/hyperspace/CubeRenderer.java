@@ -97,6 +97,12 @@ public class CubeRenderer
 	
 	public void onDrawFrame(GL10 gl)
 	{
+		// The first frame drawn after onResume takes away the resume view that onPause put up.
+		if (Global.isResuming == 1)
+		{
+			Global.isResuming = 0;
+			Global.UIHandler.post(new Runnable() {public void run() {Global.mainActivity.topView.removeView(Global.mainActivity.resumeView);}});
+		}
 		Global.gameWorld.drawFrame(gl);
 	}
 }

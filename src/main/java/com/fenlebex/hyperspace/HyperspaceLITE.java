@@ -152,7 +152,7 @@ public class HyperspaceLITE extends Activity {
 		if(firstresume!=1){
 		}
 
-		// resumeView is attached only once. Adding a view that already has a parent throws
+		// resumeView is attached only while it has no parent. Adding a view that already has a parent throws
 		// IllegalStateException, and onPause can run many times.
 		if(resumeView.getParent()==null){
 			topView.addView(resumeView);
@@ -354,6 +354,7 @@ public class HyperspaceLITE extends Activity {
 		textResume.setTextSize(20);
 		textResume.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		textResume.setTextColor(0xff9922ff);
+		resumeView.addView(textResume,params3);
 		resumeView.setBackgroundColor(0xff000000);
 		
 		if(Global.kd2==1)Comm.Log("[5][0 2]");		
