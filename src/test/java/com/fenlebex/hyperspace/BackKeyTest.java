@@ -1,0 +1,71 @@
+package com.fenlebex.hyperspace;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: the back key in play, in the options and on the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class BackKeyTest
+{
+	Device device;
+	
+	/** Starts the game and closes the welcome dialog, so that only the expiry dialog stays open. */
+	@Before
+	public void setUp()
+	{
+		device = Device.start();
+		assertTrue(device.waitFor(6000, () -> device.screenText().contains("dialog: [Welcome]")));
+		device.tap("Ok");
+		assertFalse(device.screenText().contains("dialog: [Welcome]"));
+	}
+	
+	@After
+	public void tearDown()
+	{
+		device.stop();
+	}
+	
+	@Test
+	public void backInPlayEndsTheGameAndReopensTheMainMenu()
+	{
+		device.tap("START");
+		// The level's popups come first; play starts once they are closed.
+		for (int i = 0; i < 5 && Global.gameWorld.inAction != 1; i++)
+		{
+			device.waitFor(8000, () -> device.find("OK") != null || Global.gameWorld.inAction == 1);
+			if (device.find("OK") != null) device.tap("OK");
+		}
+		assertEquals(1, Global.gameWorld.inAction);
+		assertNull(device.find("START"));
+		
+		device.key("back");
+		String screen = device.screenText();
+		assertTrue(screen, screen.contains("view: START\nview: Options\nview: Level 1\nview: Normal\n"));
+		assertEquals(0, Global.gameWorld.gamePlaying);
+		assertEquals(0, Global.gameWorld.inAction);
+		assertEquals(1, Global.gameWorld.menu.active);
+		assertFalse(device.activity.isFinishing());
+	}
+	
+	@Test
+	public void backInTheOptionsReturnsToTheMainMenuWhereItQuits()
+	{
+		device.tap("Options");
+		assertNotNull(device.find("Main Menu"));
+		
+		device.key("back");
+		String screen = device.screenText();
+		assertFalse(screen, screen.contains("Main Menu"));
+		assertTrue(screen, screen.contains("view: START\nview: Options\nview: Level 1\nview: Normal\n"));
+		assertEquals(0, Global.gameWorld.optionsmenu.active);
+		assertFalse(device.activity.isFinishing());
+		
+		device.key("back");
+		assertTrue(device.activity.isFinishing());
+	}
+}
