@@ -1,0 +1,82 @@
+package com.fenlebex.hyperspace;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: leaving the app and coming back. */
+@RunWith(RobolectricTestRunner.class)
+public class PauseResumeTest
+{
+	static final String RESUME_VIEW = "view: Resuming, please wait...";
+	
+	Device device;
+	
+	@Before
+	public void setUp()
+	{
+		device = Device.start();
+		assertTrue(device.waitFor(5000, () -> device.find("START") != null));
+	}
+	
+	@After
+	public void tearDown()
+	{
+		device.stop();
+	}
+	
+	@Test
+	public void leavingDuringPlayStopsTheClockAndComingBackGoesOn()
+	{
+		device.tap("START");
+		// The level's popups come first; play starts once they are closed.
+		for (int i = 0; i < 5 && Global.gameWorld.inAction != 1; i++)
+		{
+			device.waitFor(8000, () -> device.find("OK") != null || Global.gameWorld.inAction == 1);
+			if (device.find("OK") != null) device.tap("OK");
+		}
+		assertEquals(1, Global.gameWorld.inAction);
+		device.waitMs(300);
+		int timeLeft = Global.gameWorld.timeClock.getTimeLeft();
+		int y = Global.ball.y;
+		
+		device.pause();
+		String screen = device.screenText();
+		assertTrue(screen, screen.contains(RESUME_VIEW));
+		assertEquals(1, Clock.isPaused);
+		device.waitMs(3000);
+		
+		device.resume();
+		screen = device.screenText();
+		assertFalse(screen, screen.contains(RESUME_VIEW));
+		assertEquals(0, Clock.isPaused);
+		// The three seconds away did not count: the clock goes on from where it stopped.
+		assertEquals(timeLeft, Global.gameWorld.timeClock.getTimeLeft(), 200);
+		
+		int resumedAt = Global.gameWorld.timeClock.getTimeLeft();
+		int resumedY = Global.ball.y;
+		assertTrue(resumedY - y < 20000);
+		device.waitMs(600);
+		assertEquals(resumedAt - 600, Global.gameWorld.timeClock.getTimeLeft(), 150);
+		assertTrue(Global.ball.y > resumedY);
+		assertEquals(1, Global.gameWorld.gamePlaying);
+	}
+	
+	@Test
+	public void everyPauseOnTheMainMenuShowsTheResumeViewUntilTheGameDrawsAgain()
+	{
+		for (int i = 0; i < 2; i++)
+		{
+			device.pause();
+			assertTrue(device.screenText().contains(RESUME_VIEW));
+			device.resume();
+			String screen = device.screenText();
+			assertFalse(screen, screen.contains(RESUME_VIEW));
+			assertTrue(screen, screen.contains("view: START\nview: Options\nview: Level 1\nview: Normal\n"));
+		}
+	}
+}
