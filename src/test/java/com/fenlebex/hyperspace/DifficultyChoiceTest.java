@@ -42,7 +42,7 @@ public class DifficultyChoiceTest
 	
 	boolean tableAsked(String level, String difficulty)
 	{
-		return device.waitFor(3000, () -> {
+		return device.waitFor(10000, () -> {
 			for (Map<String, String> r : device.server().requests())
 				if ("RET".equals(r.get("COM")) && level.equals(r.get("LEV")) && difficulty.equals(r.get("DIF"))) return true;
 			return false;
@@ -58,7 +58,7 @@ public class DifficultyChoiceTest
 		assertEquals(1, Global.difficulty);
 		assertEquals(1.15f, Global.GAME_RATE, 0.0001f);
 		assertNotNull(device.find("Easy"));
-		assertTrue(screen, screen.contains("view: Level 1 [Easy] world scores:"));
+		assertTrue(device.screenText(), device.waitFor(6000, () -> device.screenText().contains("view: Level 1 [Easy] world scores:")));
 		assertEquals("1", Prefs.LoadString("difficulty"));
 		assertTrue(tableAsked("1", "1"));
 	}

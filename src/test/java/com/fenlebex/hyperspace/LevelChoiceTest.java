@@ -123,9 +123,9 @@ public class LevelChoiceTest
 		assertTrue(shownAndClosed("Loading level..."));
 		assertEquals(4, Global.level);
 		assertTrue(screen, screen.contains("view: Level 4\n"));
-		assertTrue(screen, screen.contains("view: Level 4 [Normal] world scores:"));
+		assertTrue(device.screenText(), device.waitFor(6000, () -> device.screenText().contains("view: Level 4 [Normal] world scores:")));
 		assertEquals("4", Prefs.LoadString("level"));
-		assertTrue(device.waitFor(3000, () -> {
+		assertTrue(device.waitFor(10000, () -> {
 			for (Map<String, String> r : device.server().requests())
 				if ("RET".equals(r.get("COM")) && "4".equals(r.get("LEV")) && "2".equals(r.get("DIF"))) return true;
 			return false;

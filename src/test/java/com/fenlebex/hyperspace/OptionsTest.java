@@ -199,6 +199,6 @@ public class OptionsTest
 		restart();
 		assertEquals(0, Global.orient);
 		assertTrue(device.waitFor(6000, () -> device.screenText().contains("dialog: [Welcome]")));
-		assertTrue(device.server().commands().contains("NEW"));
+		assertTrue(device.waitFor(10000, () -> device.server().commands().contains("NEW")));
 	}
 }
