@@ -310,7 +310,7 @@ public class Device
 	/** Types into the focused text field, replacing its selection. */
 	public void type(String text)
 	{
-		View f = activity.getWindow().getCurrentFocus(); // Robolectric's Activity.getCurrentFocus is a stand-in of its own
+		View f = activity.getWindow().getCurrentFocus(); // Robolectric's shadow of Activity.getCurrentFocus never learns the focus
 		if (!(f instanceof EditText))
 			throw new IllegalStateException("no text field has the focus");
 		EditText e = (EditText) f;

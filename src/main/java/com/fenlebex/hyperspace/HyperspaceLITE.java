@@ -152,7 +152,7 @@ public class HyperspaceLITE extends Activity {
 		if(firstresume!=1){
 		}
 
-		// resumeView is attached only while it has no parent. Adding a view that already has a parent throws
+		// resumeView is added only when detached. Adding a view that already has a parent throws
 		// IllegalStateException, and onPause can run many times.
 		if(resumeView.getParent()==null){
 			topView.addView(resumeView);
