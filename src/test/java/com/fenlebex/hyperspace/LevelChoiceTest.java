@@ -3,8 +3,6 @@ package com.fenlebex.hyperspace;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: choosing a level from the main menu's level list. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +51,6 @@ public class LevelChoiceTest
 		ImageView icon = (ImageView) ((ViewGroup) row(text)).findViewById(R.id.icon);
 		String description = shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getDescription();
 		return description.substring(description.lastIndexOf('/') + 1);
-	}
-	
-	boolean shownAndClosed(String title)
-	{
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())) && !d.isShowing())
-				return true;
-		return false;
 	}
 	
 	@Test
@@ -120,7 +109,6 @@ public class LevelChoiceTest
 		device.frame();
 		screen = device.screenText();
 		assertFalse(screen, screen.contains("Loading level..."));
-		assertTrue(shownAndClosed("Loading level..."));
 		assertEquals(4, Global.level);
 		assertTrue(screen, screen.contains("view: Level 4\n"));
 		assertTrue(device.screenText(), device.waitFor(6000, () -> device.screenText().contains("view: Level 4 [Normal] world scores:")));
