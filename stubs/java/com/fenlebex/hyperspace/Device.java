@@ -89,6 +89,8 @@ public class Device
 	/** Starts the game on the score server as it is: a test may fill or stop it first. */
 	void boot()
 	{
+		// A new start is a new process: the windows of an earlier one are gone.
+		for (Dialog d : Dialogs()) d.dismiss();
 		ResetGame();
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
