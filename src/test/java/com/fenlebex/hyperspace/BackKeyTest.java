@@ -2,32 +2,16 @@ package com.fenlebex.hyperspace;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: the back key in play, in the options and on the main menu. */
-@RunWith(RobolectricTestRunner.class)
-public class BackKeyTest
+public class BackKeyTest extends GameTest
 {
-	Device device;
-	
-	/** Starts the game and closes the welcome dialog, so that only the expiry dialog stays open. */
 	@Before
 	public void setUp()
 	{
-		device = Device.start();
-		assertTrue(device.waitFor(6000, () -> device.screenText().contains("dialog: [Welcome]")));
-		device.tap("Ok");
-		assertFalse(device.screenText().contains("dialog: [Welcome]"));
-	}
-	
-	@After
-	public void tearDown()
-	{
-		device.stop();
+		startPastWelcome();
 	}
 	
 	@Test

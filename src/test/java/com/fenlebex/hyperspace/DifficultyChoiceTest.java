@@ -2,34 +2,15 @@ package com.fenlebex.hyperspace;
 
 import static org.junit.Assert.*;
 
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 4: choosing a difficulty from the main menu's difficulty list. */
-@RunWith(RobolectricTestRunner.class)
-public class DifficultyChoiceTest
+public class DifficultyChoiceTest extends GameTest
 {
 	static final String LOCKED_INSANE = "dialog: [Not yet!] [You cannot unlock Insane mode until you have completed all 15 levels in Hard mode.] [Ok]";
 	static final String LOCKED_REVERSE = "dialog: [Not yet!] [You cannot unlock Reverse mode until you have completed all 15 levels in Normal or Hard mode.] [OK]";
 	
-	Device device;
-	
-	@After
-	public void tearDown()
-	{
-		if (device != null) device.stop();
-	}
-	
-	void startToMenu()
-	{
-		if (device != null) device.stop();
-		device = Device.start();
-		assertTrue(device.waitFor(5000, () -> device.find("START") != null));
-	}
 	
 	/** Opens the difficulty list from its button and taps a row; returns the screen after it. */
 	String choose(String button, String row)
@@ -38,15 +19,6 @@ public class DifficultyChoiceTest
 		assertTrue(device.screenText().contains("dialog: [Select difficulty (Level " + Global.level + ")] [Easy] [Normal] [Hard] [Insane] [Reverse]"));
 		device.tap(row);
 		return device.screenText();
-	}
-	
-	boolean tableAsked(String level, String difficulty)
-	{
-		return device.waitFor(10000, () -> {
-			for (Map<String, String> r : device.server().requests())
-				if ("RET".equals(r.get("COM")) && level.equals(r.get("LEV")) && difficulty.equals(r.get("DIF"))) return true;
-			return false;
-		});
 	}
 	
 	@Test

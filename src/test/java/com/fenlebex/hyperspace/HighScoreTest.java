@@ -5,23 +5,11 @@ import static org.junit.Assert.*;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: the main menu's high-score table; then the table's and Comm's rules. */
-@RunWith(RobolectricTestRunner.class)
-public class HighScoreTest
+public class HighScoreTest extends GameTest
 {
-	Device device;
-	
-	@After
-	public void tearDown()
-	{
-		if (device != null) device.stop();
-	}
-	
 	/** Another player's score for level 1 / Normal, sent to the server as the game sends it. */
 	static void PostScore(String id, String name, int score) throws Exception
 	{
@@ -40,7 +28,7 @@ public class HighScoreTest
 	
 	HighScoreTable Table()
 	{
-		device = Device.start();
+		start();
 		return new HighScoreTable(20, 0, 200, 160, 7, 1, 2, 2);
 	}
 	

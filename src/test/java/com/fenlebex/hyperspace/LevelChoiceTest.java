@@ -9,31 +9,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 3: choosing a level from the main menu's level list. */
-@RunWith(RobolectricTestRunner.class)
-public class LevelChoiceTest
+public class LevelChoiceTest extends GameTest
 {
-	Device device;
-	
-	@After
-	public void tearDown()
-	{
-		if (device != null) device.stop();
-	}
-	
-	void startToMenu()
-	{
-		if (device != null) device.stop();
-		device = Device.start();
-		assertTrue(device.waitFor(5000, () -> device.find("START") != null));
-	}
 	
 	/** The list row that holds this text. */
 	View row(String text)
@@ -113,11 +94,7 @@ public class LevelChoiceTest
 		assertTrue(screen, screen.contains("view: Level 4\n"));
 		assertTrue(device.screenText(), device.waitFor(6000, () -> device.screenText().contains("view: Level 4 [Normal] world scores:")));
 		assertEquals("4", Prefs.LoadString("level"));
-		assertTrue(device.waitFor(10000, () -> {
-			for (Map<String, String> r : device.server().requests())
-				if ("RET".equals(r.get("COM")) && "4".equals(r.get("LEV")) && "2".equals(r.get("DIF"))) return true;
-			return false;
-		}));
+		assertTrue(tableAsked("4", "2"));
 		
 		startToMenu();
 		assertEquals(4, Global.level);

@@ -6,61 +6,32 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 6: finishing a level, and the last level of a difficulty. */
-@RunWith(RobolectricTestRunner.class)
-public class LevelEndTest
+public class LevelEndTest extends GameTest
 {
-	Device device;
-	
-	@After
-	public void tearDown()
-	{
-		if (device != null) device.stop();
-	}
-	
-	boolean Shows(String text)
-	{
-		return device.screenText().contains(text);
-	}
-	
 	/** START, the level's popups, get ready and go; then the ball is put two blocks before the end. */
 	void PlayToTheEnd()
 	{
-		device.waitMs(1000);
-		device.tap("START");
-		for (int i = 0; i < 5 && Global.gameWorld.inAction == 0; i++)
-			if (device.waitFor(10000, () -> device.find("OK") != null || Global.gameWorld.inAction == 1) && Global.gameWorld.inAction == 0)
-				device.tap("OK");
-		assertEquals(1, Global.gameWorld.inAction);
+		assertTrue(device.play(20000));
 		Global.ball.y = Global.end_y - 2 * Global.BLOCKSIZE_Y;
-		assertTrue(device.waitFor(2000, () -> Shows("signs: [Well done]")));
-	}
-	
-	Map<String, String> Request(String com)
-	{
-		for (Map<String, String> r : Device.server().requests())
-			if (com.equals(r.get("COM"))) return r;
-		return null;
+		assertTrue(device.waitFor(2000, () -> shows("signs: [Well done]")));
 	}
 	
 	@Test
 	public void finishingLevel1SendsAndSavesTheScoreUnlocksLevel2AndStartsIt()
 	{
-		device = Device.start();
+		start();
 		PlayToTheEnd();
-		assertTrue(device.waitFor(20000, () -> Shows("[New high score]")));
+		assertTrue(device.waitFor(20000, () -> shows("[New high score]")));
 		String screen = device.screenText();
 		assertTrue(screen, screen.contains("[Rank 1]"));
 		int score = Global.score.score;
 		assertTrue(score > 10000);
 		
-		Map<String, String> sco = Request("SCO");
+		Map<String, String> sco = request("SCO");
 		assertEquals("1", sco.get("LEV"));
 		assertEquals("2", sco.get("DIF"));
 		assertEquals("" + ((score * 3571) ^ 0xb8ac93), sco.get("SCR"));
@@ -69,11 +40,11 @@ public class LevelEndTest
 		assertTrue(Prefs.LoadString("HS_scores_1_2").startsWith(score + "\n10000\n9000\n"));
 		assertEquals(1, Global.levels_done[2]);
 		assertEquals("0,0,1,0,0,0", Prefs.LoadString("levels_done"));
-		Map<String, String> le = Request("LE");
+		Map<String, String> le = request("LE");
 		assertEquals("1", le.get("LEV"));
 		assertEquals("2", le.get("DIF"));
 		
-		assertTrue(device.waitFor(10000, () -> Shows("signs: [Level 2]")));
+		assertTrue(device.waitFor(10000, () -> shows("signs: [Level 2]")));
 		assertEquals(2, Global.level);
 		assertEquals("2", Prefs.LoadString("level"));
 	}
@@ -83,10 +54,10 @@ public class LevelEndTest
 	{
 		SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("HyperspaceLITE", 0).edit();
 		saved.putString("level", "15").putString("difficulty", "2").putString("levels_done", "0,0,14,0,0,0").commit();
-		device = Device.start();
-		assertTrue(Shows("view: Level 15"));
+		start();
+		assertTrue(shows("view: Level 15"));
 		PlayToTheEnd();
-		assertTrue(device.waitFor(20000, () -> Shows("You've completed the game in Normal mode")));
+		assertTrue(device.waitFor(20000, () -> shows("You've completed the game in Normal mode")));
 		assertEquals(3, Global.difficulty);
 		assertEquals(1, Global.level);
 		assertEquals("3", Prefs.LoadString("difficulty"));

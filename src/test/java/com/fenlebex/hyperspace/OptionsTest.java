@@ -6,41 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 9: the options menu. */
-@RunWith(RobolectricTestRunner.class)
-public class OptionsTest
+public class OptionsTest extends GameTest
 {
-	Device device;
-	
 	/** Starts the game, closes the welcome dialog and opens the options. */
 	@Before
 	public void setUp()
 	{
-		device = Device.start();
-		assertTrue(device.waitFor(6000, () -> device.screenText().contains("dialog: [Welcome]")));
-		device.tap("Ok");
+		startPastWelcome();
 		device.tap("Options");
 		assertNotNull(device.find("Main Menu"));
-	}
-	
-	@After
-	public void tearDown()
-	{
-		device.stop();
 	}
 	
 	/** Starts the game again, as the player would the next time, and opens the options. */
 	void restart()
 	{
-		device.stop();
-		device = Device.start();
-		assertTrue(device.waitFor(5000, () -> device.find("START") != null));
+		startToMenu();
 	}
 	
 	Menu_Options options()

@@ -3,28 +3,16 @@ package com.fenlebex.hyperspace;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 7: running out of time, and the life of the signs that tell of it. */
-@RunWith(RobolectricTestRunner.class)
-public class OutOfTimeTest
+public class OutOfTimeTest extends GameTest
 {
-	Device device;
-	
 	@Before
 	public void setUp()
 	{
-		device = Device.start();
-	}
-	
-	@After
-	public void tearDown()
-	{
-		device.stop();
+		start();
 	}
 	
 	@Test

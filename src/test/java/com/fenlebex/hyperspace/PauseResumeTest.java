@@ -2,31 +2,18 @@ package com.fenlebex.hyperspace;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 10: leaving the app and coming back. */
-@RunWith(RobolectricTestRunner.class)
-public class PauseResumeTest
+public class PauseResumeTest extends GameTest
 {
 	static final String RESUME_VIEW = "view: Resuming, please wait...";
-	
-	Device device;
 	
 	@Before
 	public void setUp()
 	{
-		device = Device.start();
-		assertTrue(device.waitFor(5000, () -> device.find("START") != null));
-	}
-	
-	@After
-	public void tearDown()
-	{
-		device.stop();
+		startToMenu();
 	}
 	
 	@Test

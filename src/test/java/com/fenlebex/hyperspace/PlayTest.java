@@ -5,28 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: playing a level, and the rules of the track and its objects that play rests on. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayTest
+public class PlayTest extends GameTest
 {
-	Device device;
-	
 	@Before
 	public void setUp()
 	{
-		device = Device.start();
-	}
-	
-	@After
-	public void tearDown()
-	{
-		device.stop();
+		start();
 	}
 	
 	/** Puts a tile code on the track of the loaded level at row, column. */

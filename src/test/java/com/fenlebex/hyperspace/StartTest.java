@@ -2,28 +2,16 @@ package com.fenlebex.hyperspace;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the start, up to the main menu. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest
+public class StartTest extends GameTest
 {
-	Device device;
-	
 	@Before
 	public void setUp()
 	{
-		device = Device.start();
-	}
-	
-	@After
-	public void tearDown()
-	{
-		device.stop();
+		start();
 	}
 	
 	@Test

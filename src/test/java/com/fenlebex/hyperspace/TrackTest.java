@@ -2,28 +2,16 @@ package com.fenlebex.hyperspace;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The track the levels are played on: the 15 levels' data and the tile mesh. */
-@RunWith(RobolectricTestRunner.class)
-public class TrackTest
+public class TrackTest extends GameTest
 {
-	Device device;
-	
 	@Before
 	public void setUp()
 	{
-		device = Device.start();
-	}
-	
-	@After
-	public void tearDown()
-	{
-		device.stop();
+		start();
 	}
 	
 	@Test
