@@ -35,6 +35,7 @@ public class PlayTest extends GameTest
 		assertTrue(device.waitFor(3000, () -> device.screenText().contains("signs: [Level 1]")));
 		assertTrue(device.play(20000));
 		assertTrue(device.server().commands().contains("LS"));
+		assertTrue(Prefs.LoadString("LevelPopups").startsWith("1,0,"));	// shown once of twice
 		
 		Ball ball = Global.ball;
 		int y0 = ball.y, time0 = Global.timeClock.getTimeLeft();
@@ -170,8 +171,9 @@ public class PlayTest extends GameTest
 		Global.gameBoard.Load(4);
 		Global.gameWorld.menu.activate_thread();
 		device.waitMs(300);
+		device.tap(Text.start);
+		assertTrue(device.waitFor(3000, () -> shows("[" + Text.gfx_jumpLevel + "]")));
 		assertTrue(device.play(20000));
-		assertTrue(device.screenText().contains("view: START") == false);
 		device.touch();
 		assertEquals(1, Global.ball.inAir);
 	}
