@@ -22,7 +22,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class DeviceGL implements EGL10 {
 
 	public static class Display extends EGLDisplay {
-		boolean terminated;
 	}
 
 	public static class Config extends EGLConfig {
@@ -32,7 +31,6 @@ public class DeviceGL implements EGL10 {
 		final Semaphore gate = new Semaphore(0);
 		int frames;
 		List<Integer> drawn = new ArrayList<>();
-		List<Integer> lastFrame = new ArrayList<>();
 		boolean destroyed;
 	}
 
@@ -45,7 +43,6 @@ public class DeviceGL implements EGL10 {
 	static Surface waiting;
 	static int swaps;
 	static List<Integer> lastFrame = new ArrayList<>();
-	static int destroyedContexts;
 
 	public static DeviceGL egl() {
 		return instance;
@@ -104,10 +101,9 @@ public class DeviceGL implements EGL10 {
 		}
 		Surface s = (Surface) surface;
 		synchronized (lock) {
-			s.lastFrame = s.drawn;
+			lastFrame = s.drawn;
 			s.drawn = new ArrayList<>();
 			s.frames++;
-			lastFrame = s.lastFrame;
 			swaps++;
 			waiting = s;
 			lock.notifyAll();
@@ -134,16 +130,10 @@ public class DeviceGL implements EGL10 {
 	}
 
 	public boolean eglDestroyContext(EGLDisplay d, EGLContext context) {
-		synchronized (lock) {
-			destroyedContexts++;
-		}
 		return true;
 	}
 
 	public boolean eglTerminate(EGLDisplay d) {
-		if (d instanceof Display) {
-			((Display) d).terminated = true;
-		}
 		return true;
 	}
 
