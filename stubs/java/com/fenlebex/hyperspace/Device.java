@@ -1,25 +1,30 @@
 // Stand-in for the device the game runs on: it does the host's part and no more. It starts
 // HyperspaceLITE under Robolectric with an orientation sensor, gives the GL view its surface,
 // runs frames in step with the GL stand-in's vsync (advance the clock one frame, let one frame
-// draw, wait for it, idle the main looper, draw the window), and turns script commands into
-// touches, tilts, keys, typing and lifecycle changes. screen() prints what the screen shows.
+// draw, wait for it, idle the main looper, draw the window), turns the screen as the game asks,
+// and turns script commands into touches, tilts, keys, typing and lifecycle changes. screen()
+// prints what the screen shows.
 package com.fenlebex.hyperspace;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,10 +43,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class Device
 {
@@ -99,16 +108,45 @@ public class Device
 		controller = Robolectric.buildActivity(HyperspaceLITE.class).setup();
 		activity = controller.get();
 		
-		GLSurfaceView view = activity.mGLSurfaceView;
-		SurfaceHolder holder = view.getHolder();
-		View root = activity.getWindow().getDecorView();
-		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-		screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		view.surfaceCreated(holder);
-		view.surfaceChanged(holder, PixelFormat.RGB_565, w, h);
+		activity.mGLSurfaceView.surfaceCreated(activity.mGLSurfaceView.getHolder());
+		Turn(true);
 		if (!DeviceGL.awaitFirstFrame(FRAME_TIMEOUT))
 			throw new IllegalStateException("the GL thread drew no frame");
 		idle();
+	}
+	
+	/**
+	 * Turns the screen to the orientation the game asked for, as a phone does: the configuration,
+	 * the window and the GL surface take the new size (the activity handles the change itself).
+	 */
+	void Turn(boolean always)
+	{
+		boolean land = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		Point size = new Point();
+		display.getRealSize(size);
+		if (land != size.x > size.y)
+		{
+			// Not RuntimeEnvironment.setQualifiers: it idles the main looper to the end, and the
+			// game's fades post their next steps at once.
+			ShadowDisplay turned = shadowOf(display);
+			turned.setWidth(display.getHeight());
+			turned.setHeight(display.getWidth());
+			turned.setRealWidth(size.y);
+			turned.setRealHeight(size.x);
+			turned.setRotation(land ? Surface.ROTATION_90 : Surface.ROTATION_0);
+			Configuration config = new Configuration(activity.getResources().getConfiguration());
+			config.orientation = land ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+			config.screenWidthDp = config.screenHeightDp;
+			config.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+			controller.configurationChange(config);
+			idle();
+		}
+		else if (!always) return;
+		View root = activity.getWindow().getDecorView();
+		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+		screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		activity.mGLSurfaceView.surfaceChanged(activity.mGLSurfaceView.getHolder(), PixelFormat.RGB_565, w, h);
 	}
 	
 	/**
@@ -176,6 +214,7 @@ public class Device
 				throw new IllegalStateException("the GL thread did not finish a frame");
 		}
 		idle();
+		Turn(false);
 		View root = activity.getWindow().getDecorView();
 		root.draw(new Canvas(screen));
 		idle();
@@ -281,6 +320,8 @@ public class Device
 	
 	static void Touch(View v)
 	{
+		// As on a phone, a touch puts the windows in touch mode: a list opened then selects no row.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		long now = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -310,23 +351,27 @@ public class Device
 	
 	public void key(String name)
 	{
-		int code = name.equals("back") ? KeyEvent.KEYCODE_BACK : name.equals("enter") ? KeyEvent.KEYCODE_ENTER : -1;
+		int code = name.equals("back") ? KeyEvent.KEYCODE_BACK : name.equals("enter") ? KeyEvent.KEYCODE_ENTER
+			: name.equals("up") ? KeyEvent.KEYCODE_DPAD_UP : name.equals("down") ? KeyEvent.KEYCODE_DPAD_DOWN : -1;
 		if (code < 0) throw new IllegalArgumentException("no key " + name);
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
 		java.util.List<Dialog> dialogs = Dialogs();
 		// The first dialog, the expiry notice, stays open behind everything and the game runs
 		// behind it: a key goes to a dialog shown over it, or else to the game.
-		if (dialogs.size() > 1)
+		android.view.Window window = dialogs.size() > 1 ? dialogs.get(dialogs.size() - 1).getWindow() : activity.getWindow();
+		// As on a phone, the D-pad first takes the window out of touch mode; a press that gives a
+		// view the focus that way is spent on it.
+		boolean spent = false;
+		if (code == KeyEvent.KEYCODE_DPAD_UP || code == KeyEvent.KEYCODE_DPAD_DOWN)
 		{
-			Dialog d = dialogs.get(dialogs.size() - 1);
-			d.dispatchKeyEvent(down);
-			d.dispatchKeyEvent(up);
+			ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+			spent = ReflectionHelpers.callInstanceMethod(window.getDecorView().getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, false));
 		}
-		else
+		if (!spent)
 		{
-			activity.dispatchKeyEvent(down);
-			activity.dispatchKeyEvent(up);
+			window.getCallback().dispatchKeyEvent(down);
+			window.getCallback().dispatchKeyEvent(up);
 		}
 		idle();
 		frame();

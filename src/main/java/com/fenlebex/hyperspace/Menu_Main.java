@@ -790,6 +790,7 @@ public class Menu_Main extends Menu  {
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View itemView, int position,
 								long rowId) {
+							AdapterView<?> spinner1 = parent; // the level list; the menu's spinner1 is never made
 							if (Global.level != (position+1))
 							{
 							Audio.Play(Audio.MENU_CLICK);
