@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 3: choosing a level from the main menu's level list. */
 public class LevelChoiceTest extends GameTest
@@ -99,5 +100,43 @@ public class LevelChoiceTest extends GameTest
 		startToMenu();
 		assertEquals(4, Global.level);
 		assertNotNull(device.find("Level 4"));
+	}
+	
+	/** Starts as finishing level 1 leaves the game, level 2 current, and opens the level list. */
+	void startAfterLevel1()
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("HyperspaceLITE", 0).edit().putString("level", "2").putString("levels_done", "0,0,1,0,0,0").commit();
+		startToMenu();
+		device.tap("Level 2");
+	}
+	
+	@Test
+	public void afterLevel1TheListOpensOnNoRowAndTheFirstLevelCanBeChosenAgain()
+	{
+		startAfterLevel1();
+		assertTrue(device.screenText(), shows("dialog: [Select level (Normal)] [Level 1 Spaced]"));
+		assertEquals(2, Global.level);
+		device.tap("Level 1 Spaced");
+		assertEquals(1, Global.level);
+		assertTrue(device.screenText(), device.waitFor(6000, () -> shows("view: Level 1 [Normal] world scores:")));
+		assertNotNull(device.find("Level 1"));
+	}
+	
+	@Test
+	public void theDpadWalksTheListMakingOpenLevelsCurrentAndRefusingTheFirstNotReached()
+	{
+		startAfterLevel1();
+		// The first press leaves touch mode and selects the first row.
+		device.key("down");
+		assertEquals(1, Global.level);
+		assertEquals("1", Prefs.LoadString("level"));
+		assertTrue(tableAsked("1", "2"));
+		device.key("down");
+		assertEquals(2, Global.level);
+		device.key("down");
+		String screen = device.screenText();
+		assertTrue(screen, screen.contains("dialog: [Not yet!] [You cannot get to level 3 until you have completed up to level 2 on this difficulty mode.] [OK]"));
+		assertEquals(2, Global.level);
+		assertEquals("2", Prefs.LoadString("level"));
 	}
 }
