@@ -482,7 +482,7 @@ public class Device
 				.append(" score=").append(Global.score.score)
 				.append(" time=").append(gw.inAction == 1 ? gw.timeClock.getTimeLeft() : gw.timeClock.time)
 				.append(" ball=").append(b.x).append(',').append(b.y).append(',').append(b.z)
-				.append(" dead=").append(b.dead).append('\n');
+				.append(" dead=").append(b.dead).append(" screen=").append(screen.getWidth()).append('x').append(screen.getHeight()).append('\n');
 		}
 		return sb.toString();
 	}
