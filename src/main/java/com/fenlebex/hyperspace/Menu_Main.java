@@ -835,8 +835,10 @@ public class Menu_Main extends Menu  {
 								hstable.Destroy();
 								Global.level = position+1; 
 								updateAdapterDifficulty(Menu_Main.this.adapter2,Global.level);
+								Button_Lev.setText(Text.level + " " + Global.level);
 								Prefs.SaveString("level",""+Global.level);
 								hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,2);
+								hstable.noWaitMsg = 1; // as in LevelClick: the preload's WaitMsg shows the wait text once
 								hstable.GetScores();
 								hstable.ShowScores();
 								Global.gameWorld.preloadLevel(Global.level);

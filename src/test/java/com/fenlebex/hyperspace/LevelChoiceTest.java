@@ -133,6 +133,9 @@ public class LevelChoiceTest extends GameTest
 		assertTrue(tableAsked("1", "2"));
 		device.key("down");
 		assertEquals(2, Global.level);
+		assertNotNull(device.find("Level 2"));
+		assertTrue(device.screenText(), device.waitFor(6000, () -> shows("view: Level 2 [Normal] world scores:\nview: [Score table has no results yet!]")));
+		assertFalse(device.screenText(), shows("Getting scores"));
 		device.key("down");
 		String screen = device.screenText();
 		assertTrue(screen, screen.contains("dialog: [Not yet!] [You cannot get to level 3 until you have completed up to level 2 on this difficulty mode.] [OK]"));
