@@ -365,7 +365,7 @@ public class Device
 		boolean spent = false;
 		if (code == KeyEvent.KEYCODE_DPAD_UP || code == KeyEvent.KEYCODE_DPAD_DOWN)
 		{
-			ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+			ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // for the windows opened next
 			spent = ReflectionHelpers.callInstanceMethod(window.getDecorView().getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, false));
 		}
 		if (!spent)

@@ -17,14 +17,7 @@ public class BackKeyTest extends GameTest
 	@Test
 	public void backInPlayEndsTheGameAndReopensTheMainMenu()
 	{
-		device.tap("START");
-		// The level's popups come first; play starts once they are closed.
-		for (int i = 0; i < 5 && Global.gameWorld.inAction != 1; i++)
-		{
-			device.waitFor(8000, () -> device.find("OK") != null || Global.gameWorld.inAction == 1);
-			if (device.find("OK") != null) device.tap("OK");
-		}
-		assertEquals(1, Global.gameWorld.inAction);
+		assertTrue(device.play(20000));
 		assertNull(device.find("START"));
 		
 		device.key("back");
