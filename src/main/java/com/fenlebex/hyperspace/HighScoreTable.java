@@ -803,7 +803,7 @@ class HighScoreTable {
 			layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			layout.leftMargin=30;
 			
-			systext_blank=new SysText(400,x,y+line_height*1+title_gap,font_width,font_height,0xFF000000+RED+0x2200+(255-(numlines-1)*17),"[Score table has no results yet!]",layout,Global.mainActivity.hsview);
+			systext_blank=new SysText(403,x,y+line_height*1+title_gap,font_width,font_height,0xFF000000+RED+0x2200+(255-(numlines-1)*17),"[Score table has no results yet!]",layout,Global.mainActivity.hsview);
 		}
 		
 		for (int i=0;i<num;i++) {

@@ -45,4 +45,16 @@ public class BackKeyTest extends GameTest
 		device.key("back");
 		assertTrue(device.activity.isFinishing());
 	}
+	
+	@Test
+	public void backOutOfAListLeavesTheMenuButtonsWorking()
+	{
+		device.tap("Level 1");
+		assertTrue(shows("dialog: [Select level (Normal)]"));
+		device.key("back");
+		assertFalse(shows("dialog: [Select level"));
+		
+		device.tap("START");
+		assertTrue(device.screenText(), device.waitFor(3000, () -> shows("dialog: [Level 1] [Roll the ball")));
+	}
 }

@@ -44,6 +44,7 @@ public class LevelChoiceTest extends GameTest
 		assertTrue(screen, screen.contains("dialog: [Select level (Normal)] [Level 1 Spaced] [Level 2 Kosmic Causeway] [Level 3 Explosives]"));
 		assertEquals("lev1icon", icon("Level 1 Spaced"));
 		assertEquals("lock2", icon("Level 2 Kosmic Causeway"));
+		assertEquals(0xffdddddd, device.find("Level 1 Spaced").getCurrentTextColor());
 		
 		device.tap("Level 2 Kosmic Causeway");
 		screen = device.screenText();

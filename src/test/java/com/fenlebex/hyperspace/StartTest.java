@@ -29,5 +29,7 @@ public class StartTest extends GameTest
 		assertTrue(device.server().commands().contains("NEW"));
 		assertEquals("1", Prefs.LoadString("NumTimesLoaded"));
 		assertNotNull(device.find("Ok"));
+		// The first start's table is empty: its text lies under the title, not over it.
+		assertTrue(device.find("[Score table has no results yet!]").getTop() >= device.find("Level 1 [Normal] world scores:").getBottom());
 	}
 }
