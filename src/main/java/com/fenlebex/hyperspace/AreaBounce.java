@@ -7,7 +7,7 @@ package com.fenlebex.hyperspace;
 public	class AreaBounce extends TileAction {
 
 	/**
-	 * Fixed capacity: at most 10 tiles can bounce at the same time.
+	 * Starts with room for 10 tiles and doubles when a further tile bounces.
 	 */
 	static AreaBounce[] list = new AreaBounce[10];
 
@@ -35,6 +35,7 @@ public	class AreaBounce extends TileAction {
 		verts = gb.getVertices(tile_ref);
 		newverts = new int[GameBoard.vertsize*3];
 		
+		if (listlength == list.length) list = java.util.Arrays.copyOf(list, listlength * 2);
 		list[listlength++] = this;
 		
 		// Vertices are x,y,z triples. For the pivot y, colour 4 uses vertex 1's y, colour 3 uses

@@ -497,16 +497,16 @@ public class Ball extends Object
 						
 						Global.gameBoard.TileEvent(Global.gameBoard.GetTileColour_near(x, y),4);
 						
-						// check if player stacked a jump
-						if (Global.gametime - jumppresstime < 300) {
-							Jump(true);
-						}
-						
 						inAir = 0;
 						z = height/2;
 						vz = 0;
 						donejump = 0;
 						inBounce = 0;
+						
+						// check if player stacked a jump
+						if (Global.gametime - jumppresstime < 300) {
+							Jump(true);
+						}
 					} else {
 						
 						Bounce(666);

@@ -39,9 +39,9 @@ public class BlockControl {
 		this.isReversed = isReversed;
 		
 		if (isReversed == 1) {
-			int xdist = xv*deathtime/1000 * 5;
-			int ydist = yv*deathtime/1000 * 5;
-			int zdist = zv*deathtime/1000 * 5;
+			x = xv*deathtime/1000 * 5;
+			y = yv*deathtime/1000 * 5;
+			z = zv*deathtime/1000 * 5;
 		}
 		// The original vertices are kept so destroy can restore the tile.
 		verts = gameBoard.getVertices(tile_ref);
@@ -98,27 +98,26 @@ public class BlockControl {
 		if (deathtime < Global.gametime && isReversed == 0) {
 			destroy();
 		} else {
-			for (int a=0; a<GameBoard.vertsize; ++a) {
-			
-				if (isReversed == 1) {
-					x -= xv * Global.frametime / Global.timespeed;
-					y -= yv * Global.frametime / Global.timespeed;
-					z -= zv * Global.frametime / Global.timespeed;
-					
-					if (
-						    ((xv > 0 && x < 0) || (xv < 0 && x > 0))
-						 && ((yv > 0 && y < 0) || (yv < 0 && y > 0))
-						 && ((zv > 0 && z < 0) || (zv < 0 && z > 0))
-						 ) {
-						destroy();
-						return;
-					}
-				} else {
-					x += xv * Global.frametime / Global.timespeed;
-					y += yv * Global.frametime / Global.timespeed;
-					z += zv * Global.frametime / Global.timespeed;
-				}
+			if (isReversed == 1) {
+				x -= xv * Global.frametime / Global.timespeed;
+				y -= yv * Global.frametime / Global.timespeed;
+				z -= zv * Global.frametime / Global.timespeed;
 				
+				if (
+					    ((xv > 0 && x < 0) || (xv < 0 && x > 0))
+					 && ((yv > 0 && y < 0) || (yv < 0 && y > 0))
+					 && ((zv > 0 && z < 0) || (zv < 0 && z > 0))
+					 ) {
+					destroy();
+					return;
+				}
+			} else {
+				x += xv * Global.frametime / Global.timespeed;
+				y += yv * Global.frametime / Global.timespeed;
+				z += zv * Global.frametime / Global.timespeed;
+			}
+			
+			for (int a=0; a<GameBoard.vertsize; ++a) {
 				newverts[a*3] = verts[a*3] + x;
 				newverts[a*3+1] = verts[a*3+1] + y;
 				newverts[a*3+2] = verts[a*3+2] + z;

@@ -27,6 +27,7 @@ public class Clock {
 	{
 		beenPaused = 0;
 		delta = 0;
+		old_time = SystemClock.uptimeMillis();
 		old_threadtime = SystemClock.currentThreadTimeMillis();
 		isPaused = 0;
 		savetime = new long[10];
@@ -116,7 +117,7 @@ public class Clock {
 	static void StopFPSCount()
 	{
 		int seconds = (Global.gametime - fps_time) / 1000;
-		int fps = fps_frames/seconds;
+		int fps = seconds > 0 ? fps_frames/seconds : 0;
 	}
 
 	public static int GetFrameCount()
@@ -162,7 +163,7 @@ public class Clock {
 		savetime[9]=time;
 		for (int i=8;i>=0;i--)
 		{
-			savetime[i]=savetime[i+1]+30;
+			savetime[i]=savetime[i+1]-30;
 		}
 	}
 

@@ -82,6 +82,9 @@ public class Comm {
 				case ',':
 					out=out.concat("%2C");
 					break;
+				case '%': case '#': case '"': case '<': case '>': case '\\': case '^': case '`': case '{': case '|': case '}':
+					out=out.concat(String.format("%%%02X", (int)c));
+					break;
 				default:
 					if (c>=128)
 					{ out=out.concat("A"); // non ascii characters are replaced
@@ -171,7 +174,7 @@ public class Comm {
 	 * are trimmed. A blank body, a one-character body, or a body starting with '<' all come back
 	 * as "".
 	 */
-	public static String GetText(InputStream in)
+	public static String GetText(InputStream in) throws IOException
 	{ String text = "";
 	
 		BufferedReader reader=new BufferedReader(new InputStreamReader(in));			
@@ -180,7 +183,6 @@ public class Comm {
 		try {
 			while ((line=reader.readLine()) != null) {	sb.append(line);	}
 			text=sb.toString();
-		} catch (Exception e) {
 		} finally { try { in.close();} catch (Exception squish) {} }
 		
 		int i=0;
@@ -298,7 +300,7 @@ public class Comm {
 	public static void Log(String logtext)
 	{
 		Send("http://"+HighScore_IP+"/debug.php?"+
-				  "ID="+Global.playerName+"&"+
+				  "ID="+Encode(Global.playerName)+"&"+
 				  "MSG="+Encode(logtext),
 				  true);
 		
@@ -313,13 +315,15 @@ public class Comm {
 		Thread t = new Thread()
 		{ public void run()
 		{ HttpClient	client = new DefaultHttpClient();
-			post = new HttpPost(str);
+			HttpPost post = new HttpPost(str);
 			try
 			{	client.execute(post);
 			} catch (ClientProtocolException e)
 			{	Log.d("","CPE EXCEPTION!!");
 			} catch (IOException e)
 			{	Log.d("","IOE EXCEPTION!!");
+			} finally
+			{	client.getConnectionManager().shutdown();
 			}
 		}
 		};

@@ -48,8 +48,8 @@ public class  Controller {
 		
 		tempY = (int)ScaleXtoY(Global.orient_y,Global.orient_x); // I WONDER WHY THEY'RE NAMED LIKE THAT!
 				
-		if (tempY>END_DEGREES_X && tempY<145) tempY = END_DEGREES_X; // bodge to stop jumps
-		else if (tempY<START_DEGREES_X && tempY>-145) tempY = START_DEGREES_X; // bodge to stop jumps
+		if (tempY>END_DEGREES_X && tempY<145*16) tempY = END_DEGREES_X; // bodge to stop jumps
+		else if (tempY<START_DEGREES_X && tempY>-145*16) tempY = START_DEGREES_X; // bodge to stop jumps
 		else if (tempY<START_DEGREES_X || tempY>END_DEGREES_X) tempY = 0; 
 		
 		// ±1440 maps to ±256, and the clamp below limits vx to ±128. For example, 720 already

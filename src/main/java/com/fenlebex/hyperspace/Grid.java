@@ -58,9 +58,10 @@ class Grid {
             Log.d ("vert"," "+x+","+y+","+z);
         }
 
-        ByteBuffer vbb = ByteBuffer.allocateDirect(16);
+        ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);
         vbb.order(ByteOrder.nativeOrder());
         mVertexBuffer = vbb.asIntBuffer();
+        mVertexBuffer.put(vertices);
         mVertexBuffer.position(0);
         
         // log the first four colour values, one per grid corner
@@ -109,7 +110,7 @@ class Grid {
         gl.glFrontFace(GL10.GL_CW);
         gl.glVertexPointer(3, GL10.GL_FIXED, 0, mVertexBuffer);
         gl.glColorPointer(4, GL10.GL_FIXED, 0, mColorBuffer);
-        gl.glDrawElements(GL10.GL_TRIANGLES, 2, GL10.GL_UNSIGNED_BYTE, mIndexBuffer);
+        gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_BYTE, mIndexBuffer);
     }
 
 }

@@ -14,7 +14,7 @@ public class LevelTime
 	
 	public LevelTime( int _levnum )
 	{
-		new Sign( 3, 0 );
+		sign = new Sign( 3, 0 );
 		Audio.Play( Audio.OUT_OF_TIME );
 		levnum = _levnum;
 		// The level ends 3500 units of Global.gametime after construction.

@@ -63,15 +63,17 @@ public class LightBlob
 	    
 	public void Draw( GL10 gl )
 	{
-		// There is no matrix push or pop here, so this translation and each layer's rotations
-		// compose onto the current modelview matrix.
+		// The translation and the turn to face the camera are made once for all layers, and undone
+		// by the pop at the end.
+		gl.glPushMatrix();
 		gl.glTranslatex( (int)x, (int)y, (int)z );
+		FaceVertex( gl, CameraMan.camera_x, CameraMan.camera_y, CameraMan.camera_z );
 		
 		for( int lev = 0; lev < N_LAYERS; lev++ )
 		{
-			FaceVertex( gl, CameraMan.camera_x, CameraMan.camera_y, CameraMan.camera_z );
 		    light[lev].Draw(gl);
 		}
+		gl.glPopMatrix();
 	}
 
 	// Rotates the blob (fixed-point degrees) so it faces the camera position
@@ -110,7 +112,7 @@ public class LightBlob
 			}
 			else
 			{
-				int t0 = camx - x;
+				int t0 = x - camx;
 				int t1 = camy - y;
 
 				i_ang = -5898240 - 57 * (int) (65536.0*Math.atan( (float) t1 / t0 ));
@@ -148,7 +150,7 @@ public class LightBlob
 	    	}
 	    	else
 	    	{
-	    		int k0 = camz - z;
+	    		int k0 = z - camz;
 
 	    		r_ang = -5898240 - 57 * (int) (65536.0*Math.atan( (float) (camy - y) / k0 ));
 	    	}

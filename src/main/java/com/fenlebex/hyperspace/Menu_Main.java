@@ -474,7 +474,7 @@ public class Menu_Main extends Menu  {
 				if (initting == 1)
 				{
 					String playerName = Prefs.LoadString("Name");
-					if (playerName == "") playerName = Text.newPlayer;
+					if (playerName.equals("")) playerName = Text.newPlayer;
 
 					Global.playerName = playerName;
 					// reserved player names switch on diagnostic modes

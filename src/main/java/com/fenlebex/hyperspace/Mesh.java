@@ -258,7 +258,7 @@ public class Mesh
 				int t = lastFallRow * Global.GRID_X + c;
 				if (leveldata[Global.level][t] == 0 || GameBoard.MidHeight[t] != 0 || BlockControl.listlength >= 55)
 					continue;
-				new BlockControl((GameBoard) this, t, (c - 2) * 16, 0, -192, c * 60, FALL_TIME, 0);
+				new BlockControl((GameBoard) this, t, (c - 2) * 256, 0, -3072, c * 60, FALL_TIME, 0);
 			}
 		}
 	}

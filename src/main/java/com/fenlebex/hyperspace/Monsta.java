@@ -50,12 +50,12 @@ public class Monsta extends Object
 		
 	}
 	
-	int animPos = 00;
+	int animPos = 1;
 	@Override
 	public void Draw(GL10 gl)
 	{
 		animPos++;
-		// After the first frame animPos cycles 2..21, so animPos/2-1 picks frames 0..9, each shown
+		// From the first frame on animPos cycles 2..21, so animPos/2-1 picks frames 0..9, each shown
 		// for two frames.
 		if (animPos > 21) animPos -= 20;
 		

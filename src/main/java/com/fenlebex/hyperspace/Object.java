@@ -257,7 +257,6 @@ public class Object
 	void faceCoord(GL10 gl,int toX,int toY,int toZ)
 	{
 
-		gl.glPushMatrix();
 		objToCamProj[0]= toX - x;
 		objToCamProj[1]= toY - y;
 		objToCamProj[2]= 0;
@@ -306,9 +305,9 @@ public class Object
 	 */
 	private void mathsCrossProduct(int[]res, int[]va, int[]vb)
 	{
-		res[0] = (va[1]*vb[2]/65536) - (va[2]*vb[1]/65536);
-		res[1] = (va[2]*vb[0]/65536) - (va[0]*vb[2]/65536);
-		res[2] = (va[0]*vb[1]/65536) - (va[1]*vb[0]/65536);
+		res[0] = (int)((long)va[1]*vb[2]/65536) - (int)((long)va[2]*vb[1]/65536);
+		res[1] = (int)((long)va[2]*vb[0]/65536) - (int)((long)va[0]*vb[2]/65536);
+		res[2] = (int)((long)va[0]*vb[1]/65536) - (int)((long)va[1]*vb[0]/65536);
 	}
 	
 	private float mathsInnerProduct(int[]va, int[]vb)

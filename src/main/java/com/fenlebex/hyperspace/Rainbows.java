@@ -67,7 +67,6 @@ public class Rainbows {
 				for(int j=i;j<num_rainbows-1;j++)
 					index[j] = index[j+1];
 				num_rainbows--;
-				i--;
 				continue; 
 			}
 			gl.glPushMatrix();

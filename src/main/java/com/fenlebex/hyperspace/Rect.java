@@ -21,10 +21,10 @@ class Rect {
 
 	public Rect(int x0,int y0,int w0,int h0)
 	{
-		x=0;
-		y=0;
-		w=200;
-		h=300;
+		x=x0;
+		y=y0;
+		w=w0;
+		h=h0;
 		// 0x10000 is 1.0 in the GL_FIXED 16.16 format used by every buffer here.
 		int one = 0x10000;
 

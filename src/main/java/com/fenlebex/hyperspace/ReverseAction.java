@@ -119,8 +119,9 @@ public class ReverseAction {
 	{
 		forcingDirection = direction;
 		forcingDirectionTimer = Global.gametime + 200;
-		// Forcing a direction cancels the reversal.
+		// Forcing a direction cancels the reversal, and the one still waiting to start.
 		gameBoard.ball.ReverseDirection = 0;
+		waitingToStart = 0;
 		gameBoard.setVertices(tileref, verts, 64, 64, 255);	//change to un-reverted
 	}
 }

@@ -153,6 +153,7 @@ public class Score {
 		score += amount;
 		int sc = score;
 		
+		synchronized (num) {
 		num[NUM_DIGITS-1] = sc % 10;
 		sc /= 10;
 		num[NUM_DIGITS-2] = sc % 10;
@@ -164,6 +165,7 @@ public class Score {
 		num[NUM_DIGITS-5] = sc % 10;
 		sc /= 10;
 		num[NUM_DIGITS-6] = sc % 10;
+		}
 
 		if (hide != 1)
 			Global.UIHandler.post(runnable);
@@ -173,6 +175,7 @@ public class Score {
 	{
 		@Override
 		public void run() {
+			synchronized (num) {
 			for (int i = 0; i < NUM_DIGITS; i++)
 			{
 				// Only changed digits are redrawn. Hide sets oldvalues to -1 so every digit
@@ -183,6 +186,7 @@ public class Score {
 					oldvalues[i] = num[i];
 					
 				}
+			}
 			}
 		}
 	};
@@ -280,9 +284,9 @@ public class Score {
 							if (i == 0)
 							{
 								if (Global.orient == 1)
-									layout.leftMargin = 90;
+									layout.leftMargin = Res.WidthScale(281);
 								else
-									layout.leftMargin = 168;
+									layout.leftMargin = Res.WidthScale(350);
 							}
 						
 							iv[i] = new ImageView(Global.context);

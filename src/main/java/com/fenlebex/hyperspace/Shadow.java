@@ -98,6 +98,7 @@ class Shadow {
         // Tell OpenGL where our vertices and texture coordinates are located (GL_FIXED)
         gl.glVertexPointer(3, 5132, 0, mVertexBuffer);
         gl.glTexCoordPointer(2, 5132, 0, mTexBuffer);
+        gl.glColorPointer(4, 5132, 0, mColorBuffer);
 
         // Tell OpenGL which vertices shall be connected by forming triangles 
         gl.glDrawElements(4, 6, 5123, mIndexBuffer); // GL_TRIANGLES, GL_UNSIGNED_SHORT

@@ -27,7 +27,7 @@ public class Sphere
    static ByteBuffer ibb = ByteBuffer.allocateDirect(6000);
    static ByteBuffer nbb = ByteBuffer.allocateDirect(24000);
    
-   static final int MAX = 500;
+   static final int MAX = 20*16*9; // depth 2: 320 triangles of three vertices of three ints
    private static IntBuffer mColourBuffer;    
    private static ShortBuffer mIndexBuffer;
    private static IntBuffer mVertexBuffer;
@@ -178,18 +178,21 @@ public class Sphere
 	       vertices[vcount++] = (int) (v3[1] * radius * 0x10000);	       
 	       vertices[vcount++] = (int) (v3[2] * radius * 0x10000);
 	       
-	       // Four RGBA components of 0.5, each 32768 in 16.16.
+	       // Four RGBA components of 0.5, each 32768 in 16.16, for each of the three vertices.
+	       for (k = 0; k < 3; k++)    {
 	       colours[ccount++] = (int) (0.5 * 0x10000);
 		   colours[ccount++] = (int) (0.5 * 0x10000);
 		   colours[ccount++] = (int) (0.5 * 0x10000);
 		   colours[ccount++] = (int) (0.5 * 0x10000);
+	       }
 		   
 	       tris[tcount] = (short)tcount;
 	       tcount++;
 	       tris[tcount] = (short)tcount;
 	       tcount++;
 		   	
-	       tris[tcount++] = (short)tcount;
+	       tris[tcount] = (short)tcount;
+	       tcount++;
 	   }    
    }
    

@@ -275,6 +275,7 @@ class Sprite
 	public void DrawAdd(GL10 gl)
 	{		
 		mBigVertexBuffer.put(mVertexBuffer);
+		((Buffer) mVertexBuffer).position(0);
 		
 		numdraws++;
 		
@@ -300,7 +301,7 @@ class Sprite
 	    	gl.glTexCoordPointer(2,GL10.GL_FIXED,0,mTexBuffer);
 	    	Global.fixtex = 1;
 	    }
-	    else if(texdone==0 || Global.fixtex == 1)
+	    else if(texdone==0 || Global.fixtex == 1 || reverse_x == 1)
 	    {
 		    if(reverse_x == 1)
 		    {

@@ -180,7 +180,7 @@ class Sprite2DElement
 			// The colour array is off while drawing and is left enabled afterwards, whatever its
 			// state before.
 			gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
-			gl.glColor4f(0, 0, 0, 0x8000);
+			gl.glColor4x(0, 0, 0, 0x8000);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, Global.textures[texnum]);
 			gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 			

@@ -36,11 +36,11 @@ public class SysImage
 	}
 	
 	/**
-	 * Re-adds the view with a fixed 300 by 30 size, not w and h.
+	 * Re-adds the view at its own size.
 	 */
 	public void Show()
 	{
-		Global.mainActivity.addImageToView(imageView, x, y, 300, 30, layout);	
+		Global.mainActivity.addImageToView(imageView, x, y, w, h, layout);	
 	}
 	
 	public void Clicked()

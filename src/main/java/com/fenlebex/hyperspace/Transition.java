@@ -143,10 +143,10 @@ public class Transition
 							{
 								public void run()
 								{	
-									if( Global.addSC == 1 )
+									if( Global.addSC == 0 )
 										  Global.mainActivity.topView.removeView(Global.mainActivity.screenRect);
 
-									Global.addSC = 0;
+									Global.addSC = 1;
 								}
 							};
 							Global.UIHandler.post(addUIView);

@@ -124,6 +124,7 @@ public class HighScoreTest extends GameTest
 		Device.server();
 		assertEquals("a%20b%26c%3D%3A%2F%3F%2B%2C%40%24%3B", Comm.Encode("a b&c=:/?+,@$;"));
 		assertEquals("cafA!", Comm.Encode("caf\u00e9!"));
+		assertEquals("Ace%231%22%25", Comm.Encode("Ace#1\"%"));
 		assertEquals("Bob B", Comm.Decode("Bob%20B"));
 		assertEquals("ab", Comm.Decode("a%2Fb"));
 		assertEquals("plain", Comm.Decode("plain"));

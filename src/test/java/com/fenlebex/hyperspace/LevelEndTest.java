@@ -45,6 +45,7 @@ public class LevelEndTest extends GameTest
 		assertEquals("2", le.get("DIF"));
 		
 		assertTrue(device.waitFor(10000, () -> shows("signs: [Level 2]")));
+		assertTrue(device.waitFor(3000, () -> Global.mainActivity.screenRect.getParent() == null));
 		assertEquals(2, Global.level);
 		assertEquals("2", Prefs.LoadString("level"));
 	}

@@ -2,8 +2,11 @@ package com.fenlebex.hyperspace;
 
 import static org.junit.Assert.*;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Job 10: leaving the app and coming back. */
 public class PauseResumeTest extends GameTest
@@ -58,5 +61,18 @@ public class PauseResumeTest extends GameTest
 			assertFalse(screen, screen.contains(RESUME_VIEW));
 			assertTrue(screen, screen.contains("view: START\nview: Options\nview: Level 1\nview: Normal\n"));
 		}
+	}
+	
+	@Test
+	public void theClockStartsAtNoughtAndItsFirstFramesGoForward()
+	{
+		Clock.old_time = 0;							// as at the app's first start
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+		Clock.New();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(30));
+		assertTrue(Clock.newFrame() > 0);
+		assertEquals(30, Global.gametime);
+		Clock.StartFPSCount();
+		Clock.StopFPSCount();						// within a second of its start
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
+import android.widget.RelativeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class PlayTest extends GameTest
 		device.tap(Text.start);
 		assertTrue(device.waitFor(3000, () -> device.screenText().contains("signs: [Level 1]")));
 		assertTrue(device.play(20000));
+		assertEquals(Res.WidthScale(350), ((RelativeLayout.LayoutParams) Score.iv[0].getLayoutParams()).leftMargin);
 		assertTrue(device.server().commands().contains("LS"));
 		assertTrue(Prefs.LoadString("LevelPopups").startsWith("1,0,"));	// shown once of twice
 		
@@ -79,6 +81,12 @@ public class PlayTest extends GameTest
 		int purple = ball.y / Global.BLOCKSIZE_Y + 2;
 		PutTile(purple, 2, GameBoard.PURPLE);
 		assertTrue(device.waitFor(3000, () -> ball.inBounceBack == 1 && ball.vy < 0));
+		
+		// More than ten tiles may bounce at once.
+		for (int t = 0; t < 11; t++)
+			new AreaBounce(Global.gameBoard, (purple + 4 + t) * Global.GRID_X, GameBoard.PURPLE);
+		device.waitMs(1000);
+		assertEquals(0, AreaBounce.listlength);
 	}
 	
 	@Test
@@ -176,6 +184,17 @@ public class PlayTest extends GameTest
 		assertTrue(device.play(20000));
 		device.touch();
 		assertEquals(1, Global.ball.inAir);
+		
+		// A press in the air, over 350 ms after the last bounce, is kept and jumps on landing.
+		Ball ball = Global.ball;
+		assertTrue(device.waitFor(5000, () -> ball.inAir == 0));
+		ball.inAir = 1;
+		ball.z = ball.height / 2;
+		ball.vz = 0;
+		ball.bouncetime = Global.gametime - 1000;
+		device.touch();
+		assertEquals(1, ball.inAir);
+		assertTrue(ball.vz > 0);
 	}
 	
 	@Test

@@ -70,4 +70,24 @@ public class TrackTest extends GameTest
 		board.LoadObjects();
 		assertEquals(flatRed, board.mColourBuffer.get(tile * Mesh.vertsize * 4));
 	}
+	
+	@Test
+	public void aFallingTileMovesAsOneAndIsRestored()
+	{
+		GameBoard board = Global.gameBoard;
+		int tile = 12 * Global.GRID_X + 2;
+		int[] flat = board.getVertices(tile);
+		new BlockControl(board, tile, 256, 0, -3072, 0, 300, 0);
+		device.frame();
+		int[] moved = board.getVertices(tile);
+		assertTrue(moved[2] < flat[2]);
+		for (int v = 0; v < Mesh.vertsize; v++)
+		{
+			assertEquals(moved[0] - flat[0], moved[v * 3] - flat[v * 3]);
+			assertEquals(moved[2] - flat[2], moved[v * 3 + 2] - flat[v * 3 + 2]);
+		}
+		device.waitMs(400);
+		assertEquals(0, BlockControl.listlength);
+		assertArrayEquals(flat, board.getVertices(tile));
+	}
 }
