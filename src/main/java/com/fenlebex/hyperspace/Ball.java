@@ -552,7 +552,7 @@ public class Ball extends Object
 		int vib = (-vz)*10/3072;
 		if (dropping == 1)
 			vib = (vib*3)/4;
-		vib=(int)((float)vib / Global.GAME_RATE_NOLOW);
+		vib=(int)(vib / Global.GAME_RATE_NOLOW);
 		if (CameraMan.camera_mode != 1) {
 			Misc.Vibrate(vib);
 		}
@@ -591,7 +591,7 @@ public class Ball extends Object
 		if (vib > 24)
 			vib = 24;
 		
-		vib=(int)((float)vib / Global.GAME_RATE_NOLOW);
+		vib=(int)(vib / Global.GAME_RATE_NOLOW);
 		if (CameraMan.camera_mode != 1) {
 			Misc.Vibrate(vib);
 		}

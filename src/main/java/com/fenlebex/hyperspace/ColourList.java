@@ -87,7 +87,7 @@ public class ColourList {
 		    int j;
 		    
 		    for (j=list[i].start;j<endblock;j++)
-		    { float frac=(float)(j-list[i].start)/(float)(endblock-list[i].start);
+		    { float frac=(float)(j-list[i].start)/(endblock-list[i].start);
 		        r1[j]=list[i].r +(int)((list[i+1].r -list[i].r )*frac);
 		        g1[j]=list[i].g +(int)((list[i+1].g -list[i].g )*frac);
 		        b1[j]=list[i].b +(int)((list[i+1].b -list[i].b )*frac);

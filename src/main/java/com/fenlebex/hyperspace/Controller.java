@@ -22,11 +22,11 @@ public class  Controller {
 		int ay = Math.abs(y/16);
 		if (ay>90)
 			ay = 90-(ay-90); // reverse scale
-		factor=(float)ay/90.0f;
+		factor=ay/90.0f;
 		
 		final float c = (factor*0.4f)+1.0f;
 
-		return (float)x*c;
+		return x*c;
 	}
 	
 	static void Proc()
@@ -42,7 +42,7 @@ public class  Controller {
 		
 		// Maps START..END onto 0..256. With the default window (-960..-320), tempY=-640 gives
 		// 320*256/640 = 128.
-		vy = ((int)tempY-(int)START_DEGREES_Y)*256/((int)END_DEGREES_Y-(int)START_DEGREES_Y);
+		vy = (tempY-START_DEGREES_Y)*256/(END_DEGREES_Y-START_DEGREES_Y);
 		
 		// now do x axis
 		
@@ -54,7 +54,7 @@ public class  Controller {
 		
 		// ±1440 maps to ±256, and the clamp below limits vx to ±128. For example, 720 already
 		// gives the full 128.
-		vx = ((int)tempY)*256/END_DEGREES_X;
+		vx = tempY*256/END_DEGREES_X;
 
 		if (vx>128) vx=128;
 		if (vx<-128) vx=-128;

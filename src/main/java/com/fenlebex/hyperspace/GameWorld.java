@@ -655,7 +655,7 @@ public class GameWorld {
 			loadLevel = 0;
 			
 			
-			((Menu) menu).hstable.WaitMsg();
+			menu.hstable.WaitMsg();
 			if (Global.kd==1) Comm.Log("[1 4] " + Global.mainActivity);
 			Global.mainActivity.menuPause = true;
 			Global.mainActivity.menuPauseDone = 0;

@@ -102,7 +102,7 @@ public class LevelEnd
 		}
 		if (timeleft > 0)
 		{
-			extrascore += Global.gameWorld.score.GetTimeTickPercent((int)timeleft/2);
+			extrascore += Global.gameWorld.score.GetTimeTickPercent(timeleft/2);
 		}
 		// Fixed here so the high score table gets the final total in state 0, before the animated
 		// countdown has added it to the shown score.
@@ -168,7 +168,7 @@ public class LevelEnd
 				}
 				else
 				{
-					Global.gameWorld.score.Add(Global.gameWorld.score.GetTimeTickPercent((int)units/2));
+					Global.gameWorld.score.Add(Global.gameWorld.score.GetTimeTickPercent(units/2));
 				}
 			}
 			else

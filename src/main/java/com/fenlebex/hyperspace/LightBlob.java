@@ -66,7 +66,7 @@ public class LightBlob
 		// The translation and the turn to face the camera are made once for all layers, and undone
 		// by the pop at the end.
 		gl.glPushMatrix();
-		gl.glTranslatex( (int)x, (int)y, (int)z );
+		gl.glTranslatex( x, y, z );
 		FaceVertex( gl, CameraMan.camera_x, CameraMan.camera_y, CameraMan.camera_z );
 		
 		for( int lev = 0; lev < N_LAYERS; lev++ )

@@ -725,14 +725,14 @@ public void onClick(int id)
     	}
     	
 		case CLICK_SOUNDON:
-			((KButton)Button_SoundOn).setText(" Sound is On ");
-			((KButton)Button_SoundOn).setBackgroundResource(R.drawable.button4);
+			Button_SoundOn.setText(" Sound is On ");
+			Button_SoundOn.setBackgroundResource(R.drawable.button4);
 			Global.SoundOn = 1;
 			break;
 			
 		case CLICK_SOUNDOFF:
-			((KButton)Button_SoundOn).setText(" Sound is Off ");
-			((KButton)Button_SoundOn).setBackgroundResource(R.drawable.button4b);
+			Button_SoundOn.setText(" Sound is Off ");
+			Button_SoundOn.setBackgroundResource(R.drawable.button4b);
 			Global.SoundOn = 0;
 			break;
 			

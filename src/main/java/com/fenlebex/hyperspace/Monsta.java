@@ -186,7 +186,7 @@ public class Monsta extends Object
 
 		for (int j=i; j<listlength-1; j++)
 		{
-			list[j] = (Monsta)list[j+1];
+			list[j] = list[j+1];
 		}
 		list[listlength -1] = null;
 		listlength--;
@@ -224,8 +224,8 @@ public class Monsta extends Object
 			
 			float xd, yd;
 			double distd, root;
-			xd = (float)(x - list[i].x)/65536.0f;
-			yd = (float)(y - list[i].y)/65536.0f;
+			xd = (x - list[i].x)/65536.0f;
+			yd = (y - list[i].y)/65536.0f;
 			xd = xd * xd;
 			yd = yd * yd;
 			distd = xd + yd;

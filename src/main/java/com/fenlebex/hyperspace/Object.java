@@ -198,7 +198,7 @@ public class Object
 			if(y>toY){
 				zdiff=(toZ-z);
 				ydiff=(y-toY);
-				arctan=Math.atan((float)zdiff/(float)ydiff);
+				arctan=Math.atan((float)zdiff/ydiff);
 				theta=(int)(arctan*65536);
 			theta*=57;
 			theta=-theta;
@@ -206,7 +206,7 @@ public class Object
 			else{
 				zdiff=(toZ-z);
 				ydiff=(toY-y);
-				arctan=Math.atan((float)ydiff/(float)zdiff);
+				arctan=Math.atan((float)ydiff/zdiff);
 				theta=(int)(arctan*65536);
 			theta*=57;
 			theta += 5898240;
@@ -216,7 +216,7 @@ public class Object
 				if(y>toY){
 					zdiff=(z-toZ);
 					ydiff=(y-toY);
-					arctan=Math.atan((float)zdiff/(float)ydiff);
+					arctan=Math.atan((float)zdiff/ydiff);
 					theta=(int)(arctan*65536);
 				theta*=57;
 				
@@ -224,7 +224,7 @@ public class Object
 				else{
 					zdiff=(toZ-z);
 					ydiff=(toY-y);
-					arctan=Math.atan((float)ydiff/(float)zdiff);
+					arctan=Math.atan((float)ydiff/zdiff);
 					theta=(int)(arctan*65536);
 				theta*=57;
 				theta=-theta;
@@ -289,9 +289,9 @@ public class Object
 	 */
 	private void mathsNormalize(int[] objToCamProj)
 	{
-		float fx = (float)objToCamProj[0]/1.048591E06F;
-		float fy = (float)objToCamProj[1]/1.048591E06F;
-		float fz = (float)objToCamProj[2]/1.048591E06F;
+		float fx = objToCamProj[0]/1.048591E06F;
+		float fy = objToCamProj[1]/1.048591E06F;
+		float fz = objToCamProj[2]/1.048591E06F;
 		
 		float len = (float)Math.sqrt(fx*fx + fy*fy + fz*fz);
 		
@@ -312,13 +312,13 @@ public class Object
 	
 	private float mathsInnerProduct(int[]va, int[]vb)
 	{
-		float f1x = (float)va[0]/1.048591E06F;
-		float f1y = (float)va[1]/1.048591E06F;
-		float f1z = (float)va[2]/1.048591E06F;
+		float f1x = va[0]/1.048591E06F;
+		float f1y = va[1]/1.048591E06F;
+		float f1z = va[2]/1.048591E06F;
 		
-		float f2x = (float)vb[0]/1.048591E06F;
-		float f2y = (float)vb[1]/1.048591E06F;
-		float f2z = (float)vb[2]/1.048591E06F;
+		float f2x = vb[0]/1.048591E06F;
+		float f2y = vb[1]/1.048591E06F;
+		float f2z = vb[2]/1.048591E06F;
 		
 		float res = f1x*f2x + f1y*f2y + f1z*f2z;
 		return res;

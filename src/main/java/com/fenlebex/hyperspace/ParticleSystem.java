@@ -78,9 +78,9 @@ public class ParticleSystem
 						part_isAlive[i] = 1;
 
 						//init position vel etc
-						obj[i].x = (int)parent.x;
-						obj[i].y = (int)parent.y;
-						obj[i].z = (int)parent.z;
+						obj[i].x = parent.x;
+						obj[i].y = parent.y;
+						obj[i].z = parent.z;
 						
 						// vy always lies in -1535..-768; vx and vz lie in -256..255.
 						obj[i].vy = -(int)(Math.random() * 768 + 768);	//-ve is camera comingat
@@ -164,7 +164,7 @@ public class ParticleSystem
 		
 		for (int j=i; j<listlength-1; j++)
 		{
-			list[j] = (ParticleSystem)list[j+1];
+			list[j] = list[j+1];
 		}
 		listlength--;
 	}

@@ -15,14 +15,14 @@ public class Physics
 		int xdist = Math.abs(obj1.x - obj2.x);
 		int ydist = Math.abs(obj1.y - obj2.y);
 		
-		float fxdist = (float)xdist / 65536.0f;
-		float fydist = (float)ydist / 65536.0f;
+		float fxdist = xdist / 65536.0f;
+		float fydist = ydist / 65536.0f;
 		
 		int vxdist = Math.abs(obj1.vx);
 		int vydist = Math.abs(obj1.vy);
 		
-		float fvxdist = (float)vxdist / 65536.0f;
-		float fvydist = (float)vydist / 65536.0f;
+		float fvxdist = vxdist / 65536.0f;
+		float fvydist = vydist / 65536.0f;
 		
 		float dist = (float)Math.sqrt(fxdist*fxdist + fydist*fydist);
 		
@@ -64,10 +64,10 @@ public class Physics
 	{
 		double dx1,dy1;
 		
-		dx1 = (double)(x1 - cx) / 65536.0;
-		dy1 = (double)(y1 - cy) / 65536.0;
+		dx1 = (x1 - cx) / 65536.0;
+		dy1 = (y1 - cy) / 65536.0;
 		
-		double dangle = (double)angle / 65536.0;
+		double dangle = angle / 65536.0;
 
 		float dx2, dy2;
 		dx2 = (float)(dx1 * Math.cos(dangle) - dy1 * Math.sin(dangle));

@@ -82,10 +82,10 @@ public class Transition
 						
 						Global.mainActivity.menuPause = false;
 						
-						if( ((Menu)Global.gameWorld.menu).hstable != null )
+						if( Global.gameWorld.menu.hstable != null )
 						{
-							((Menu)Global.gameWorld.menu).hstable.Destroy();
-							((Menu)Global.gameWorld.menu).hstable = null;
+							Global.gameWorld.menu.hstable.Destroy();
+							Global.gameWorld.menu.hstable = null;
 						}
 						
 						break;

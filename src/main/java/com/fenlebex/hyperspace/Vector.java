@@ -35,9 +35,9 @@ public class Vector
     {
     	// Components are 16.16 fixed point (65536 = 1.0). Dividing the raw values by the float
     	// length gives a fixed-point unit vector, e.g. (3,4,0)·65536 becomes (39321, 52428, 0).
-    	float fx = (float) ((double) vx / 65536.0);
-    	float fy = (float) ((double) vy / 65536.0);
-    	float fz = (float) ((double) vz / 65536.0);
+    	float fx = (float) (vx / 65536.0);
+    	float fy = (float) (vy / 65536.0);
+    	float fz = (float) (vz / 65536.0);
     	
     	float len = (float) Math.sqrt( (fx * fx) + (fy * fy) + (fz * fz) );
     	
