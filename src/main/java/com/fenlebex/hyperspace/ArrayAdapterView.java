@@ -24,16 +24,14 @@ public class ArrayAdapterView extends ArrayAdapter {
 	
 	@Override
 	public View getDropDownView(int num, View view, ViewGroup Viewgroup) {
-		View vg = super.getDropDownView(num, view, Viewgroup);
-		return vg;
+		return super.getDropDownView(num, view, Viewgroup);
 	}
 	
 	@Override
 	public View getView(int num, View view, ViewGroup Viewgroup) {
 		// Inflates against Global.mainActivity.buttonview instead of the given parent, so that
 		// view must exist before rows are drawn.
-		View vg = super.getView(num, view, Global.mainActivity.buttonview);
-		return vg;
+		return super.getView(num, view, Global.mainActivity.buttonview);
 	}
 
 

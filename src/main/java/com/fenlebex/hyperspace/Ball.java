@@ -434,7 +434,6 @@ public class Ball extends Object
 				
 				if (z>-height/2-(Global.gameWorld.mGrid.TILE_THICKNESS-height/5)) {
 					GameBoard mGrid = Global.gameWorld.mGrid; 
-					GameBoard mGrid1 = Global.gameWorld.mGrid;
 					int col = mGrid.GetTileColour(GameBoard.GetTileRef(x, y+height/2));
 					
 					// A dead ball still above the tile bottom and moving forward can hit a

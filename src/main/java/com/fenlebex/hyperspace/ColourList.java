@@ -71,20 +71,13 @@ public class ColourList {
 	 */
 	void setColours()
 	{ for (int i=0;i<list.length;i++)
-		{ int r=list[i].r;
-		  int g=list[i].g;
-		  int b=list[i].b;
-		  int endblock;
+		{ int endblock;
 		  
 		  if (i<list.length-1) endblock=list[i+1].start;
 		   	else endblock=size;
 		  
 		  if (list[i].type==GRAD)
-		  { int dr=list[i+1].r-list[i].r;
-		    int dg=list[i+1].g-list[i].g;
-		    int db=list[i+1].b-list[i].b;
-		    
-		    int j;
+		  { int j;
 		    
 		    for (j=list[i].start;j<endblock;j++)
 		    { float frac=(float)(j-list[i].start)/(endblock-list[i].start);

@@ -641,8 +641,6 @@ public class GameWorld {
 			timeClock.Hide();
 		}
 		
-		int close = Global.End3D;
-		
 		// The load queued by preloadLevel runs here, inside the frame loop. The ball is then put
 		// back at its start position, as in the constructor.
 		if (loadLevel>0) {
@@ -745,7 +743,6 @@ public class GameWorld {
 		if (Clock.SinceLastFPS()>5000) {
 			
 			int fcount = Clock.GetFrameCount();
-			int time2 = fcount / 5;
 		}
 
 		if (Global.GL_Render==1) {
@@ -1049,10 +1046,6 @@ public class GameWorld {
 		
 		if (inAction==1) {
 	       
-			int y = ball.y;
-			
-			int tracklength = mGrid.tracklength;
-			
 			// The clock only counts down while the level is unfinished and no menu is open.
 			if (levelend==null  && timeClock!=null) {
 					if (menu.active==0 && optionsmenu.active==0) {

@@ -319,7 +319,6 @@ class HighScoreTable {
 
 		for (i=0;i<numlines;i++) {
 			localscores[i]=Integer.parseInt(lscores[i]);
-			int temp=localscores[i];
 
 		}	
 		

@@ -74,10 +74,6 @@ public class HyperspaceLITE extends Activity {
 	@Override
 	protected void onDestroy () {
 		super.onDestroy();
-		long t = Global.exittime;
-		
-		Runnable run2 = new Runnable() {public void run() {
-		}};
 		
 		Global.exited=1;
 	}
@@ -399,8 +395,7 @@ public class HyperspaceLITE extends Activity {
     	}else{
     		// Math.random() is in [0,1), so the ID is in 0..999999999; for example, 0.4237 gives
     		// 423700000.
-    		int ID1 = (int)((Double.valueOf(Math.random())* 1000000000));
-    		Global.ID = ID1;
+    		Global.ID = (int)(Math.random()* 1000000000);
     		Prefs.SaveString("ID",""+Global.ID);
     		// OrigVersion can be null here if a VERSION was stored without an OrigVersion.
     		Comm.NewProfile(OrigVersion,"1.32");
@@ -541,8 +536,6 @@ public class HyperspaceLITE extends Activity {
 	}	
 	
 	public void removeName(){
-		LayoutParams layout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layout.topMargin = 50;
 		// The text entry view must be attached; a null parent throws here.
 		ViewGroup g = (ViewGroup) Global.textEntryView.getParent();
 		g.removeView(Global.textEntryView);

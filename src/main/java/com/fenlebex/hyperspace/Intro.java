@@ -199,7 +199,6 @@ public class Intro extends View {
 							s.setTextSize(18);
 
 							KScrollView sv = new KScrollView(Global.context);
-							int charlen = Global.MSG_WELCOME.length();
 							// The box is sized as if for 999 characters, regardless of the message
 							// length.
 							sv.setDim( Res.GetBoxWidth(999),  Res.GetBoxHeight(999) );

@@ -56,7 +56,6 @@ public class LightBlob
 	{
 		for( int i=0; i < size; i++ )
 		{
-			int y = list[i].y;
 			list[i].Draw(gl);	
 		}			
 	}
@@ -158,6 +157,5 @@ public class LightBlob
 	    
 		gl.glRotatex( r_ang, 65536, 0, 0 );
 
-	    int x_diff = camx - x;
 	}
 }

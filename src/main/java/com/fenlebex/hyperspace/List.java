@@ -122,7 +122,6 @@ public class List {
         		{    
         			// num is 1-based, so row 0 calls LevelClick(1).
         			int number = ((ViewHolder) v.getTag()).num;
-				   	String name = ((ViewHolder) v.getTag()).text.getText().toString();
         			// The dialog is cancelled before LevelClick so the list closes first.
         			List.mydialog.cancel();
         			List.active = 0;

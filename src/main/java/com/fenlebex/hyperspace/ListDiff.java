@@ -97,7 +97,6 @@ public class ListDiff {
         			// The icon is only for display: releasing any row, including one showing
         			// mIcon1, still calls DiffClick.
         			int number = ((ViewHolder) v.getTag()).num;
-				   	String name = ((ViewHolder) v.getTag()).text.getText().toString();
         			ListDiff.mydialog.cancel();
         			ListDiff.active = 0;
         			Global.gameWorld.menu.DiffClick( number );

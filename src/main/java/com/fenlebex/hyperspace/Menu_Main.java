@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -542,14 +540,6 @@ public class Menu_Main extends Menu  {
 		Button_Options.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); 
 		Global.mainActivity.buttonview.addView(Button_Options,(Global.orient==0?layout_options_land:layout_options_port));
 
-
-		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-		layout.addRule( RelativeLayout.ABOVE, 203 );
-		layout.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
-		layout.leftMargin = 40;
-		layout.bottomMargin = -6;
-		SpannableString spannable = new SpannableString("options");  
-		spannable.setSpan(new ForegroundColorSpan(0xffff0000), 0, 4, 0);  
 
 		Button_Lev = new KButton(Global.context,R.drawable.button2,R.drawable.button2b);
 		Button_Lev.setText(Text.level + " " + Global.level);

@@ -68,7 +68,6 @@ public class Monsta extends Object
 		}
 		
 			
-		int tnum = Global.TEX_STAR + animPos;
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, Global.textures[Global.TEX_GIR + (animPos/2-1)]);
 		
 		gl.glPushMatrix();

@@ -268,8 +268,7 @@ public class Object
 		mathsCrossProduct(upAux,lookAt,objToCamProj);
 		
 		
-		float angleCosine = toX-x;
-		angleCosine = mathsInnerProduct(lookAt,objToCamProj);
+		float angleCosine = mathsInnerProduct(lookAt,objToCamProj);
 		Log.d("rot", "TRYING "+angleCosine);
 		// Near ±1 the cross-product axis is close to zero, so the rotation is skipped.
 		if (angleCosine < 0.9999 && angleCosine > -0.9999)
@@ -280,7 +279,6 @@ public class Object
 		objToCam[1]= toY - y;
 		objToCam[2]= toZ - z;
 		mathsNormalize(objToCam);
-		angleCosine = mathsInnerProduct(objToCamProj,objToCam);
 	}
 	
 	/**
@@ -320,7 +318,6 @@ public class Object
 		float f2y = vb[1]/1.048591E06F;
 		float f2z = vb[2]/1.048591E06F;
 		
-		float res = f1x*f2x + f1y*f2y + f1z*f2z;
-		return res;
+		return f1x*f2x + f1y*f2y + f1z*f2z;
 	}
 }

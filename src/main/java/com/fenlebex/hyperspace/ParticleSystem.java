@@ -99,7 +99,6 @@ public class ParticleSystem
 	
 	public void Draw(GL10 gl)
 	{
-		int numalive = 0;
 		
 		// Depth test off and additive blending for all particles, both restored after the loop.
 		gl.glDisable(GL10.GL_DEPTH_TEST);
@@ -112,7 +111,6 @@ public class ParticleSystem
 				gl.glPushMatrix();
 				obj[i].Draw(gl);
 				gl.glPopMatrix();
-				numalive++;
 			}
 		}
 		gl.glEnable(GL10.GL_DEPTH_TEST);

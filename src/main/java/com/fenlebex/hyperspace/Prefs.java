@@ -86,8 +86,6 @@ public class Prefs
 		SharedPreferences settings = Global.mainActivity.getPreferences(0);
 		// 	TYPE is the preference variable being requested by the caller
 		// 	the second preference contains the fallback value
-		String prefsString = settings.getString(type,"");
-				
-		return prefsString;
+		return settings.getString(type,"");
 	}
 }

@@ -22,7 +22,6 @@ public class SoundManager
       {
     	  AudioManager  mgr = (AudioManager)Global.context.getSystemService(Context.AUDIO_SERVICE);
           int streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-          float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           // Int product before the float divide: stream volume 15 with loudness 1000 gives
           // 15*1000/15000 = 1.0.
           float streamVolume = streamVolumeCurrent * loudness / 15000.0f;
@@ -39,7 +38,6 @@ public class SoundManager
       {
         AudioManager  mgr = (AudioManager)Global.context.getSystemService(Context.AUDIO_SERVICE);
         int streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float streamVolume = streamVolumeCurrent* loudness / 15000.0f;
         
          

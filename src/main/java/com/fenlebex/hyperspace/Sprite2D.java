@@ -47,8 +47,7 @@ class Sprite2D
 	
    public void Draw(GL10 gl)
    {
-	   int i,yes=0;
-	   int sum=0;
+	   int i;
 	   int drawn=0;
 	   
 	   for(i = 0; i < size; i++)
@@ -57,9 +56,6 @@ class Sprite2D
 			   continue;
 		   else
 		   {		  		   
-			   sum++;
-			   if(spriteList[i].active == 1)
-				yes++;
 			   
 			   //Draw
 			   if(drawn == 0)

@@ -77,10 +77,7 @@ public class Star extends Object
 		if(animPos > 39)
 			animPos -= 40;
 
-		int tnum = Global.TEX_STAR;
-		tnum += animPos;
-
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, Global.textures[tnum]);	
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, Global.textures[Global.TEX_STAR + animPos]);	
 
 		gl.glPushMatrix();
 		
