@@ -38,12 +38,12 @@ public	class AreaBounce extends TileAction {
 		if (listlength == list.length) list = java.util.Arrays.copyOf(list, listlength * 2);
 		list[listlength++] = this;
 		
-		// Vertices are x,y,z triples. For the pivot y, colour 4 uses vertex 1's y, colour 3 uses
+		// Vertices are x,y,z triples. For the pivot y, GREEN uses vertex 1's y, PURPLE uses
 		// vertex 0's y, and others use their midpoint (y of 0 and 100 gives 50).
-		if (col == 4) {
+		if (col == GameBoard.GREEN) {
 			centre_y = verts[4];
 			centre_z = verts[2];
-		} else if (col == 3) {
+		} else if (col == GameBoard.PURPLE) {
 			centre_y = verts[1];
 			centre_z = verts[2];
 		} else {
@@ -91,13 +91,13 @@ public	class AreaBounce extends TileAction {
 	}
 	
 	public void Proc() {
-		if (tile_colour == 5) {
+		if (tile_colour == GameBoard.RED) {
 			// tilt follows the device orientation
 			angle = (Global.orient_x+(28<<16))*512/65536*5/2;
 			if (angle < 0) angle=0;
-		} else if (tile_colour == 3) {
+		} else if (tile_colour == GameBoard.PURPLE) {
 			if (mode == 1) {
-				// Colour 3 swings the positive way and back, and other colours mirror it. The step
+				// PURPLE swings the positive way and back, and other colours mirror it. The step
 				// grows with frametime.
 				angle += Global.frametime*8192/Global.timespeed;
 			} else if (mode == 2) {
@@ -123,9 +123,9 @@ public	class AreaBounce extends TileAction {
 		midheight = newverts[5]/2;
 		GameBoard.MidHeight[tile_ref] = midheight;
 		
-		if (tile_colour == 5) {
+		if (tile_colour == GameBoard.RED) {
 			gameBoard.setVertices(tile_ref, newverts, 0, 0, 0);
-		} else if (tile_colour == 3) {
+		} else if (tile_colour == GameBoard.PURPLE) {
 			if (mode == 1) {
 				// Compared as a double. Once the limit is passed, the tile swings back.
 				if (angle >= 41177.483229132136) { mode = 2; }

@@ -74,7 +74,7 @@ public class Audio implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer
 	 * Per-sound gain in thousandths; the first match wins, and unlisted ids get 1000.
 	 */
 	static int getVolume(int snd) {
-		return snd == WHITEOUT ? 1000 : snd == BALL_BOUNCE ? 1100 : 
+		return snd == WHITEOUT ? VOL_WHITEOUT : snd == BALL_BOUNCE ? 1100 : 
 			snd == BALL_BOUNCE_SHORT ? 1100 : snd == TILE_GREEN ? 2250 : 
 				snd == TILE_RED ? 1000 : snd == TILE_PURPLE ? 1000 : 
 					snd == TILE_YELLOW ? 1000 : snd == BALL_FALL ? 1700 : 

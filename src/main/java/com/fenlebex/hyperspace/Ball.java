@@ -302,12 +302,12 @@ public class Ball extends Object
 				donejump = 1;
 				inAir = 1;
 			
-				if (CameraMan.camera_mode != 1) {
+				if (CameraMan.camera_mode != CameraMan.MODE_TRACK) {
 					Misc.Vibrate(10);
 				}
 				Audio.Play(Audio.TILE_GREEN);
 				
-				Global.gameBoard.TileEvent(Global.gameBoard.current_tile, 5);
+				Global.gameBoard.TileEvent(Global.gameBoard.current_tile, GameBoard.JUMP_OFF);
 				// Clearing current_tile makes the leave event fire only once for the tile jumped
 				// from.
 				Global.gameBoard.current_tile = -1;
@@ -322,11 +322,11 @@ public class Ball extends Object
 		inAir = 1;
 		donejump = 1;
 	
-		if (CameraMan.camera_mode != 1) {
+		if (CameraMan.camera_mode != CameraMan.MODE_TRACK) {
 			Misc.Vibrate(10);
 		}
 		
-		Global.gameBoard.TileEvent(Global.gameBoard.current_tile, 5);
+		Global.gameBoard.TileEvent(Global.gameBoard.current_tile, GameBoard.JUMP_OFF);
 		Global.gameBoard.current_tile = -1;
 	}
 	
@@ -451,7 +451,7 @@ public class Ball extends Object
 							z = height/2+20;
 							inAir = 1;
 							Reanimate();
-							if (col == 4)
+							if (col == GameBoard.GREEN)
 								Global.gameBoard.GreenJump(x, y+height/2);
 							
 							// Vibration on this rebound is limited to once per 1000 ms.
@@ -494,7 +494,7 @@ public class Ball extends Object
 					// ball is on a bounce tile, but has it stopped bouncing?
 					if (vz >= -1024) {
 						
-						Global.gameBoard.TileEvent(Global.gameBoard.GetTileColour_near(x, y),4);
+						Global.gameBoard.TileEvent(Global.gameBoard.GetTileColour_near(x, y),GameBoard.LAND);
 						
 						inAir = 0;
 						z = height/2;
@@ -541,7 +541,7 @@ public class Ball extends Object
 		if (col==666) // 666: look up the colour of the tile under the ball
 			col = Global.gameBoard.GetTileColour_near(x, y);
 		
-		Global.gameBoard.TileEvent(col,3);
+		Global.gameBoard.TileEvent(col,GameBoard.BOUNCE);
 		bouncetime = Global.gametime;
 		z = height/2;
 		// A bounce lowers the ball by 1100, except when landing after a respawn.
@@ -552,10 +552,10 @@ public class Ball extends Object
 		if (dropping == 1)
 			vib = (vib*3)/4;
 		vib=(int)(vib / Global.GAME_RATE_NOLOW);
-		if (CameraMan.camera_mode != 1) {
+		if (CameraMan.camera_mode != CameraMan.MODE_TRACK) {
 			Misc.Vibrate(vib);
 		}
-		if (col != 4) {
+		if (col != GameBoard.GREEN) {
 			// The sound level is proportional to impact; vz -3000 gives 750. Impacts slower than
 			// 3000 use the short sample, and colour 4 plays none.
 			if (-vz<3000)
@@ -591,7 +591,7 @@ public class Ball extends Object
 			vib = 24;
 		
 		vib=(int)(vib / Global.GAME_RATE_NOLOW);
-		if (CameraMan.camera_mode != 1) {
+		if (CameraMan.camera_mode != CameraMan.MODE_TRACK) {
 			Misc.Vibrate(vib);
 		}
 	}
@@ -756,7 +756,7 @@ public class Ball extends Object
 		x = starting_x;
 		y = starting_y;
 		
-		if (CameraMan.camera_mode !=1 )
+		if (CameraMan.camera_mode != CameraMan.MODE_TRACK)
 			Misc.Vibrate(10);
 		
 		Bomb.ResetHidden();

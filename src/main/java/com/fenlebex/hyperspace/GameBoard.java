@@ -65,7 +65,7 @@ public class GameBoard extends Mesh {
 		int yy = bally / Global.BLOCKSIZE_Y;
 		if (yy > furthest_y) {
 			// Progress only scores before the level end exists.
-			if(Global.gameWorld.levelend == null) Global.gameWorld.score.Event(2);		
+			if(Global.gameWorld.levelend == null) Global.gameWorld.score.Event(Score.PASS_GRID);		
 			furthest_y = yy;
 		}
 		// Furthest row the ball has reached
@@ -160,8 +160,8 @@ public class GameBoard extends Mesh {
 		int tile_x = GetTileX(x);
 		int tile_y = GetTileY(y);
 		// Tiles 0 and 4 of row 8 always read as empty, as does every row above 8.
-		if ((tile_x != 0 && tile_x != 4)|| tile_y != 8) {
-			if (tile_y < 8) return 0;
+		if ((tile_x != 0 && tile_x != 4)|| tile_y != FIRST_ROW) {
+			if (tile_y < FIRST_ROW) return 0;
 			Global.tileref = (tile_y*Global.GRID_X) + tile_x;
 			
 			int balltile = GetTileColour(GetTileRef(x, y)); 
@@ -207,7 +207,7 @@ public class GameBoard extends Mesh {
 	public int GetTileColour(int tile_ref) {
 		// These warnings only log; the lookup still runs.
 		if (tile_ref >= (Global.GRID_Y * Global.GRID_X)) Log.w("w", "TILE REF TOO BIG at "+tile_ref+" of "+(Global.GRID_Y * Global.GRID_X));
-		if (Global.level > 15) Log.w("w", "LEVEL ABOVE MAX LEVELS, "+Global.level+" of 15");
+		if (Global.level > Global.NUM_LEVELS) Log.w("w", "LEVEL ABOVE MAX LEVELS, "+Global.level+" of 15");
 		return leveldata[Global.level][tile_ref];
 	}
 	
@@ -228,7 +228,7 @@ public class GameBoard extends Mesh {
 	
 	public void Boing(int tile_ref) {
 		int vertices[] = getVertices(tile_ref);
-		for (int i = 0; i < 4*4; i++) {
+		for (int i = 0; i < vertsize; i++) {
 			// Each tile has a 4x4 grid of xyz triples; this lifts every z by 4096.
 			vertices[(i*3) + 2] = vertices[(i*3) + 2] + 4096;
 		}

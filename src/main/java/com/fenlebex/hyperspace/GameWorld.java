@@ -450,7 +450,7 @@ public class GameWorld {
 		
 		// Level setup
 		
-		if ((LevelData.lev[levnum].flags & 2)>0 || Global.difficulty == 5) {
+		if ((LevelData.lev[levnum].flags & LevelData.FLAGS_REVERSE)>0 || Global.difficulty == 5) {
 			ReverseLevel  = 1;
 		} else {
 			ReverseLevel = 0;
@@ -516,7 +516,7 @@ public class GameWorld {
 			levelstart = new LevelStart(levnum);
 		}
 		
-		CameraMan.SetMode(2);
+		CameraMan.SetMode(CameraMan.MODE_FOLLOW);
 		
 	}
 	
@@ -815,7 +815,7 @@ public class GameWorld {
 			kspr.changeTexture(Global.TEX_SPACE);
 			
 			// GIR SHOW
-			if (Global.level==15 && levelend!=null)
+			if (Global.level==Global.NUM_LEVELS && levelend!=null)
 			{
 				goff++;
 				if (goff>9) goff=0;
@@ -854,7 +854,7 @@ public class GameWorld {
 			if (doLog>3) doLog=0;
 			if (Global.kd==2 && doLog == 1) Comm.Log("[2 1] vx="+Controller.vx+" ballx=" + ball.x + " oy=" + Global.orient_y / 16 + " ox=" + Global.orient_x / 16 + " CENTRE " + Controller.RESET_CENTRE_Y);
 			
-			if (CameraMan.camera_mode!=1) 
+			if (CameraMan.camera_mode!=CameraMan.MODE_TRACK) 
 			{	
 				Flag.ProcAll();
 				Star.ProcAll();

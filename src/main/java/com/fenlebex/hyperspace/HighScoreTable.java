@@ -773,7 +773,7 @@ class HighScoreTable {
 		if (difficulty==3) {text+=" ["+Text.hard+"]";}
 		if (difficulty==4) {text+=" ["+Text.insane+"]";}
 		if (difficulty==5) {text+=" ["+Text.reverse+"]";}
-		if (type==2 && Res.screensize!=0) {text+=" best";}	
+		if (type==MENU && Res.screensize!=Res.SMALL) {text+=" best";}	
 		if (global==0) {
 			text+=" local scores:";
 		} else {
@@ -810,7 +810,7 @@ class HighScoreTable {
 			layout.addRule(RelativeLayout.BELOW,400+i*3);
 			layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			layout.leftMargin=30;
-			if (type==1) {layout.leftMargin=19;}
+			if (type==ENDLEV) {layout.leftMargin=19;}
 			if (i!=num-1) {layout.bottomMargin=-5;}
 			col=0xFF000000+(RED-0x110000*i)+0x2200+(255-(numlines-i-1)*17);
 			if (global==1) {col=0xFF000000+(0x330000+0x110000*i)+0xBB00+17;}
@@ -820,7 +820,7 @@ class HighScoreTable {
 			layout=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layout.addRule(RelativeLayout.BELOW,400+i*3); 		
 			layout.leftMargin=60;
-			if (type==1) {layout.leftMargin=75;}
+			if (type==ENDLEV) {layout.leftMargin=75;}
 			if (i!=num-1) {layout.bottomMargin=-5;}
 			layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
@@ -831,14 +831,14 @@ class HighScoreTable {
 			layout=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layout.addRule(RelativeLayout.BELOW,400+i*3); 			
 			layout.rightMargin=30;
-			if (type==1) {layout.rightMargin=19;}
+			if (type==ENDLEV) {layout.rightMargin=19;}
 			if (i!=num-1) {layout.bottomMargin=-5;}
 			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			
 			systext_time[i]=new SysText(400+(i+1)*3+2,x+230,y+(i+1)*line_height+title_gap,font_width,font_height,col,""+timestring,layout,Global.mainActivity.hsview);
 		}
 		
-		if (type==2 && global==1) {
+		if (type==MENU && global==1) {
 			//an online table
 			
 			if (num>0 && TOTrank>0 && IDrank<=TOTrank) {
@@ -857,7 +857,7 @@ class HighScoreTable {
 			}
 			
 		} else 
-		if (type==1 && num>0 && TOTrank>0 && IDrank>0 && IDrank<=TOTrank && global==1) {
+		if (type==ENDLEV && num>0 && TOTrank>0 && IDrank>0 && IDrank<=TOTrank && global==1) {
 
 			text="";
 	    	

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -215,7 +216,7 @@ public class HyperspaceLITE extends Activity {
 		buttonlayout_landscape.leftMargin = Res.WidthScale(666);
 		
 		// Screen size 0 uses smaller side margins for the landscape buttons.
-		if(Res.screensize==0){
+		if(Res.screensize==Res.SMALL){
 			buttonlayout_landscape.rightMargin = Res.WidthScale(20);
 			buttonlayout_landscape.leftMargin = Res.WidthScale(625);
 		}
@@ -254,8 +255,8 @@ public class HyperspaceLITE extends Activity {
 	void SwitchOrientation(int orient){
 		// 0 and 1 are the platform's landscape and portrait request codes. Any value other than 0
 		// requests portrait, but only 0 and 1 change the view layouts below.
-		if(orient==0)setRequestedOrientation(0);//("Landscape");
-		else setRequestedOrientation(1);//("Portrait");
+		if(orient==0)setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//("Landscape");
+		else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//("Portrait");
 		Global.orient = orient;
 		// Res.Set must run before SetViews, because every scaled margin there comes from Res for
 		// the new orientation.
@@ -323,8 +324,8 @@ public class HyperspaceLITE extends Activity {
 		// requestWindowFeature has to come before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if(Global.orient==0)setRequestedOrientation(0);//("Landscape");
-        else setRequestedOrientation(1);//("Portrait");
+        if(Global.orient==0)setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//("Landscape");
+        else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//("Portrait");
 
 		setTheme(android.R.style.Theme_Light_Panel);
 

@@ -14,7 +14,7 @@ static final int FLAGS_REVERSE =2;
 	/**
 	 * Sized 16 so level numbers index directly; lev[0] is never created and stays null.
 	 */
-	public static LevelDataUnit lev[] = new LevelDataUnit[16];
+	public static LevelDataUnit lev[] = new LevelDataUnit[Global.NUM_LEVELS + 1];
 	
 	
 	/**
@@ -27,7 +27,7 @@ static final int FLAGS_REVERSE =2;
 
 		
 		// Fills indices 1 to 15.
-		for(int i=0; i<(16-1); i++)
+		for(int i=0; i<Global.NUM_LEVELS; i++)
 		{
 			lev[i+1] = new LevelDataUnit();
 		}

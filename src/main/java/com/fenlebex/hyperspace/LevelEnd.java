@@ -85,7 +85,7 @@ public class LevelEnd
 		highscore_state = 0;
 		state = 0;
 		Global.gameWorld.timeClock.FreezeTimeLeft();
-		Global.hstable = new HighScoreTable(20,5,200,160,7,Global.level,Global.difficulty,1);
+		Global.hstable = new HighScoreTable(20,5,200,160,7,Global.level,Global.difficulty,HighScoreTable.ENDLEV);
 		
 		//CALCULATE SCORE
 		int extrascore = 0;
@@ -98,7 +98,7 @@ public class LevelEnd
 		while (timeleft >= 200)
 		{
 			timeleft-=200;
-			extrascore += 200;
+			extrascore += Score.TIME_BONUS_TICK_AMOUNT;
 		}
 		if (timeleft > 0)
 		{
@@ -135,7 +135,7 @@ public class LevelEnd
 			return;
 		// States advance in order: 0 saves the score and starts the countdown, 1 counts down, 2
 		// checks the unlock, 3 shows the table, 4 handles the high score result.
-		if (Global.gametime > starttime + 800 && state == 0)
+		if (Global.gametime > starttime + DELAY_ROLL_FINISH && state == 0)
 		{
 			Global.hstable.AddScore(Global.gameWorld.timeClock.GetFrozenTimeLeft(),saveScore);
 			Global.hstable.SaveStored();
@@ -164,7 +164,7 @@ public class LevelEnd
 			{
 				if (units == 200) //full tick, give extra points
 				{
-					Global.gameWorld.score.Event(3);
+					Global.gameWorld.score.Event(Score.TIME_BONUS_TICK);
 				}
 				else
 				{
@@ -181,7 +181,7 @@ public class LevelEnd
 		}
 		// countdown_length was measured from a moment at or after starttime + 800. So this fires
 		// at most about 200 ms after the countdown ended, often on the same frame.
-		if (state == 2 && Global.gametime > starttime + 800 + 200 + countdown_length)
+		if (state == 2 && Global.gametime > starttime + DELAY_ROLL_FINISH + 200 + countdown_length)
 		{
 			// levels_done holds the highest finished level for each difficulty; only a higher
 			// level unlocks and is saved.
@@ -199,7 +199,7 @@ public class LevelEnd
 		
 		// Usually already true once state 3 is reached, so the table follows the unlock check at
 		// once.
-		if (Global.gametime > starttime + 800 + 500 && state == 3)
+		if (Global.gametime > starttime + DELAY_ROLL_FINISH + 500 && state == 3)
 		{
 			state++;
 			Global.gameWorld.timeClock.Hide();
@@ -333,7 +333,7 @@ public class LevelEnd
 		Global.level++;
 		// Past level 15 the difficulty is complete. Difficulties up to 4 move to level 1 of the
 		// next one; difficulty 5 restarts at level 1 of the same one.
-		if (Global.level > 15)
+		if (Global.level > Global.NUM_LEVELS)
 		{
 			String str = "";
 			if (Global.difficulty == 1)
@@ -381,7 +381,7 @@ public class LevelEnd
 			}
 			else
 			{
-				Transition.start(2);
+				Transition.start(Transition.NEXTLEVEL);
 			}
 			Global.stopback = 1;
 		}
@@ -525,7 +525,7 @@ public class LevelEnd
                     	if (keepPlaying==1)
                     	{
                     		Global.gameWorld.gameBoard.Load(Global.level);
-                    		Transition.start(2);
+                    		Transition.start(Transition.NEXTLEVEL);
                     	}
                     	else
                     	{

@@ -43,11 +43,11 @@ public class LevelStart
 			sign = new Sign(1,levnum);
 			// Flag 2 takes precedence over flag 1. On difficulty 5 it is ignored, and flag 1 is
 			// checked instead.
-			if ((LevelData.lev[levnum].flags & 2) > 0 && Global.difficulty != 5)
+			if ((LevelData.lev[levnum].flags & LevelData.FLAGS_REVERSE) > 0 && Global.difficulty != 5)
 			{
 				descsign = new Sign(8,levnum);
 			}
-			else if ((LevelData.lev[levnum].flags & 1) > 0)
+			else if ((LevelData.lev[levnum].flags & LevelData.FLAGS_JUMP) > 0)
 			{
 				descsign = new Sign(7,levnum);
 			}

@@ -147,7 +147,7 @@ public class List {
          * position+1.
          */
         public int getCount() {
-            return 15;
+            return Global.NUM_LEVELS;
         }
 
         public Object getItem(Object position) {

@@ -178,8 +178,8 @@ public class ListDiff {
             holder.icon.setImageBitmap(mIcon1);
             // Rows 3 and 4 also show mIcon1 until levels_done[3] or levels_done[2] respectively
             // reaches 15.
-            if( position == 3 && Global.levels_done[3] < 15 ) holder.icon.setImageBitmap(mIcon1);
-            if( position == 4 && Global.levels_done[2] < 15 ) holder.icon.setImageBitmap(mIcon1);
+            if( position == 3 && Global.levels_done[3] < Global.NUM_LEVELS ) holder.icon.setImageBitmap(mIcon1);
+            if( position == 4 && Global.levels_done[2] < Global.NUM_LEVELS ) holder.icon.setImageBitmap(mIcon1);
             		
             convertView.setOnTouchListener( touchlistener );
             convertView.setOnClickListener( clicklistener );

@@ -24,7 +24,7 @@ public class Menu_Main extends Menu  {
 	
 	/**
 	 * These ids are set on the level and difficulty buttons, and buttonListener uses them to tell
-	 * the two apart. 250 also appears as a literal anchor in SetLayouts.
+	 * the two apart. SetLayouts anchors to BUTTON_LEV_ID too.
 	 */
 	static final int BUTTON_LEV_ID = 250;
 	static final int BUTTON_DIF_ID = 251;
@@ -112,7 +112,7 @@ public class Menu_Main extends Menu  {
 	@Override
 	void SetLayouts()
 	{
-		int TEXTWEL = 110;
+		int TEXTWEL = TEXTWEL_ID;
 		int TEXTLITE = 5427;
 
 		// TEXTWEL matches TEXTWEL_ID, the id given to Text_Welcome. TEXTLITE matches the id set on
@@ -164,14 +164,14 @@ public class Menu_Main extends Menu  {
 		layout_logo_land.topMargin = -11;
 		
 		layout_logo_port_raised = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-		layout_logo_port_raised.addRule( RelativeLayout.BELOW, 110 );
+		layout_logo_port_raised.addRule( RelativeLayout.BELOW, TEXTWEL );
 		layout_logo_port_raised.addRule( RelativeLayout.CENTER_HORIZONTAL );
 		layout_logo_port_raised.bottomMargin = 2;
 		// Scales -24 px at a 480 px height, so an 800 px height gives -40.
 		layout_logo_port_raised.topMargin = Res.pheight * -24 / 480;
 
 		layout_logo_port = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-		layout_logo_port.addRule( RelativeLayout.BELOW, 110 );
+		layout_logo_port.addRule( RelativeLayout.BELOW, TEXTWEL );
 		layout_logo_port.addRule( RelativeLayout.CENTER_HORIZONTAL );
 		layout_logo_port.bottomMargin = 2;
 		layout_logo_port.topMargin = -6;
@@ -219,13 +219,13 @@ public class Menu_Main extends Menu  {
 		
 		layout_fullgame_land = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
 		// 250 is BUTTON_LEV_ID, so the full-game button sits above the level button.
-		layout_fullgame_land.addRule( RelativeLayout.ABOVE, 250 );
+		layout_fullgame_land.addRule( RelativeLayout.ABOVE, BUTTON_LEV_ID );
 		layout_fullgame_land.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );	
 		layout_fullgame_land.bottomMargin = -60;
 		layout_fullgame_land.rightMargin = 0;
 
 		layout_fullgame_port = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-		layout_fullgame_port.addRule( RelativeLayout.ABOVE, 250 );
+		layout_fullgame_port.addRule( RelativeLayout.ABOVE, BUTTON_LEV_ID );
 		layout_fullgame_port.addRule( RelativeLayout.CENTER_HORIZONTAL );
 		layout_fullgame_port.bottomMargin = 8;
 
@@ -245,7 +245,7 @@ public class Menu_Main extends Menu  {
 	
 		layout_spinner2_land = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
 		// Keeps the difficulty button just under the level button in landscape.
-		layout_spinner2_land.addRule( RelativeLayout.BELOW, 250 );
+		layout_spinner2_land.addRule( RelativeLayout.BELOW, BUTTON_LEV_ID );
 		layout_spinner2_land.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );	
 		layout_spinner2_land.rightMargin = 0;
 		layout_spinner2_land.topMargin = 2;
@@ -387,10 +387,10 @@ public class Menu_Main extends Menu  {
 
 		spintouchListener = new View.OnTouchListener()  {
 			public boolean onTouch(View v,MotionEvent event){
-				if(event.getAction()== 0){//the button has been pressed 
+				if(event.getAction()== MotionEvent.ACTION_DOWN){//the button has been pressed 
 					((Spinner) v).setBackgroundResource(R.drawable.button2b);
 				}   
-				else if(event.getAction() == 1){// The button has been released 
+				else if(event.getAction() == MotionEvent.ACTION_UP){// The button has been released 
 					((Spinner) v).setBackgroundResource(R.drawable.button2);
 				}
 				return false;
@@ -414,10 +414,10 @@ public class Menu_Main extends Menu  {
 		// unconsumed, so the button's click listener still fires.
 		touchListener = new View.OnTouchListener()  {
 			public boolean onTouch(View v,MotionEvent event){
-				if(event.getAction()== 0){//the button has been pressed 
+				if(event.getAction()== MotionEvent.ACTION_DOWN){//the button has been pressed 
 					 ((KButton) v).PressDown();
 				}   
-				else if(event.getAction() == 1){// The button has been released 
+				else if(event.getAction() == MotionEvent.ACTION_UP){// The button has been released 
 					 ((KButton) v).PressUp();
 				}
 				return false;
@@ -454,7 +454,7 @@ public class Menu_Main extends Menu  {
 		};
 	
 		leaving = 0;
-		Global.gameWorld.mode = 1;
+		Global.gameWorld.mode = GameWorld.MODE_MENU;
 
 		if (Global.kd2 == 1) Comm.Log("[5][16 1]");
 
@@ -499,7 +499,7 @@ public class Menu_Main extends Menu  {
 		{
 			// Undoes RaiseLogo, which deactivate(0) applies on small portrait screens when another
 			// menu opens over this one.
-			if ((Res.screensize == 0) && (Global.orient == 1))
+			if ((Res.screensize == Res.SMALL) && (Global.orient == 1))
 				LowerLogo();
 			if (isLogoLeft == 1)
 				Image_Hyplogo.imageView.setLayoutParams(layout_logo_land_left);
@@ -587,7 +587,7 @@ public class Menu_Main extends Menu  {
 		{		
 			// A table in mode 13 is thrown away and rebuilt from fresh scores; any other existing
 			// table is shown again.
-			if (hstable.mode == 13)
+			if (hstable.mode == HighScoreTable.MODE_NOT_DISPLAYING)
 			{
 				hstable.Destroy();
 				hstable = null;
@@ -596,7 +596,7 @@ public class Menu_Main extends Menu  {
 		}
 		if (hstable == null)
 		{
-			hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,2);
+			hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,HighScoreTable.MENU);
 			hstable.GetScores();
 
 			hstable.ShowScores();
@@ -667,7 +667,7 @@ public class Menu_Main extends Menu  {
 				if (isLogoLeft == 1)
 					Image_Hyplogo.imageView.setLayoutParams(layout_logo_land);
 	
-				if ((Res.screensize == 0) && (Global.orient == 1))
+				if ((Res.screensize == Res.SMALL) && (Global.orient == 1))
 					RaiseLogo();
 			}
 			Global.mainActivity.buttonview.removeView(Button_Options);
@@ -730,7 +730,7 @@ public class Menu_Main extends Menu  {
 				{
 				if (hstable != null)
 					hstable.CancelScoreReq();
-				Transition.start(1);
+				Transition.start(Transition.MENU2GAME);
 
 				Audio.Play(Audio.MENU_CLICK);
 		
@@ -827,7 +827,7 @@ public class Menu_Main extends Menu  {
 								updateAdapterDifficulty(Menu_Main.this.adapter2,Global.level);
 								Button_Lev.setText(Text.level + " " + Global.level);
 								Prefs.SaveString("level",""+Global.level);
-								hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,2);
+								hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,HighScoreTable.MENU);
 								hstable.noWaitMsg = 1; // as in LevelClick: the preload's WaitMsg shows the wait text once
 								hstable.GetScores();
 								hstable.ShowScores();
@@ -1024,7 +1024,7 @@ public class Menu_Main extends Menu  {
 			if (Global.kd == 1) Comm.Log("[1 0.04]");
 			Prefs.SaveString("level",""+Global.level);
 			if (Global.kd == 1) Comm.Log("[1 0.05] 2");
-			hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,2);
+			hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,HighScoreTable.MENU);
 			if (Global.kd == 1) Comm.Log("[1 0.06]");
 			hstable.noWaitMsg = 1;
 
@@ -1060,7 +1060,7 @@ public class Menu_Main extends Menu  {
 			// Difficulty 4 needs levels_done[3] of at least 15. Difficulty 5 is refused only while
 			// both levels_done[3] and levels_done[2] are under 15, so finishing either one unlocks
 			// it.
-			if (((choice+1) == 4) && (Global.levels_done[3] < 15))
+			if (((choice+1) == 4) && (Global.levels_done[3] < Global.NUM_LEVELS))
 			{
 				str = Text.youCantUnlock + Global.GetDifName(choice+1) + Text.finishHard;
 				new AlertDialog.Builder(Global.context)
@@ -1072,7 +1072,7 @@ public class Menu_Main extends Menu  {
 			})
 			.show();
 			}
-			else if (((choice+1) == 5) && (Global.levels_done[3] < 15) && (Global.levels_done[2] < 15))
+			else if (((choice+1) == 5) && (Global.levels_done[3] < Global.NUM_LEVELS) && (Global.levels_done[2] < Global.NUM_LEVELS))
 			{
 				str = Text.youCantUnlock + Global.GetDifName(choice+1) + Text.finishMediumHard;
 				new AlertDialog.Builder(Global.context)
@@ -1115,7 +1115,7 @@ public class Menu_Main extends Menu  {
 			Global.gameWorld.SetGameRate();
 			Prefs.SaveString("difficulty",""+Global.difficulty);
 
-			hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,2);
+			hstable = new HighScoreTable(20,0,200,160,7,Global.level,Global.difficulty,HighScoreTable.MENU);
 			hstable.GetScores();
 			hstable.ShowScores();
 			}

@@ -263,7 +263,7 @@ public void SwitchOrientation(int orient)
 		        Button_SoundOn.setLayoutParams(layout_sound_land );
 		        Button_Orient.setLayoutParams( layout_orient_land);
 		        ResetButton.setLayoutParams( layout_reset_land);
-        if(Res.screensize == 0)
+        if(Res.screensize == Res.SMALL)
         	Global.gameWorld.menu.LowerLogo();
 	}
 	else
@@ -277,7 +277,7 @@ public void SwitchOrientation(int orient)
 		        Button_SoundOn.setLayoutParams(layout_sound_port );
 		        Button_Orient.setLayoutParams( layout_orient_port);
 		        ResetButton.setLayoutParams( layout_reset_port);
-        if(Res.screensize == 0)
+        if(Res.screensize == Res.SMALL)
         	Global.gameWorld.menu.RaiseLogo();
 	}
 	{
@@ -539,7 +539,7 @@ public void activate()
           Button_Orient = new KButton(Global.context, R.drawable.button4b, R.drawable.button4b2);
           Button_Orient.setId(ORIENT);
           Button_Orient.setText("Switch orientation");
-        if(Res.screensize == 0)
+        if(Res.screensize == Res.SMALL)
         {
         	// The minimum width scales 183 per 480 pixels of screen width in landscape and 183 per
         	// 320 in portrait. Multiplying before dividing keeps integer precision: swidth 800

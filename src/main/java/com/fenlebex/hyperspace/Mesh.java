@@ -135,11 +135,11 @@ public class Mesh
 		{
 			case 1: return LevelData.lev[level].colour1[0] & 0xffffff;
 			case 2: return LevelData.lev[level].colour2[0] & 0xffffff;
-			case 3: return 0xa020f0;
-			case 4: return 0x00c800;
-			case 5: return 0xdc1e1e;
-			case 7: return 0x4040ff;
-			case 8: return 0xf0dc00;
+			case GameBoard.PURPLE: return 0xa020f0;
+			case GameBoard.GREEN: return 0x00c800;
+			case GameBoard.RED: return 0xdc1e1e;
+			case GameBoard.BLUE: return 0x4040ff;
+			case GameBoard.YELLOW: return 0xf0dc00;
 			default: return 0x808080;
 		}
 	}

@@ -198,7 +198,7 @@ public class Monsta extends Object
 	void hitBall()
 	{
 		Global.gameWorld.timeClock.addTime(1000);
-		Global.gameWorld.score.Event(1);
+		Global.gameWorld.score.Event(Score.COLLECT_STAR);
 		
 
 		this.dying = 1;

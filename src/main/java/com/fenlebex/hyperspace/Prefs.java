@@ -1,5 +1,6 @@
 package com.fenlebex.hyperspace;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class Prefs
@@ -27,7 +28,7 @@ public class Prefs
 	{
 		String levels = "";
 		// Writes exactly 15 comma-joined values, matching what LoadLevelPopups reads.
-		for (int i=0;i<15; i++)
+		for (int i=0;i<Global.NUM_LEVELS; i++)
 		{
 			if (i>0)
 				levels += ",";
@@ -41,14 +42,14 @@ public class Prefs
 		String saved = LoadString("LevelPopups");
 		if (saved == null | saved == "")
 		{
-			for (int i=0;i<15; i++)
+			for (int i=0;i<Global.NUM_LEVELS; i++)
 				Global.levelpopup[i] = 0;
 			return;
 		}
 		
 		// Needs at least 15 parts, as SaveLevelPopups writes.
 		String[] parts = saved.split(",");
-		for (int i=0;i<15; i++)
+		for (int i=0;i<Global.NUM_LEVELS; i++)
 		{
 			if (parts[i] == null || parts[i] == "")
 				Global.levelpopup[i] = 0;
@@ -64,7 +65,7 @@ public class Prefs
 	{
 		// Mode 0 is MODE_PRIVATE, this activity's own file; clearing removes every key, the
 		// version entry too.
-		SharedPreferences settings = Global.mainActivity.getPreferences(0);
+		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.commit();		
@@ -73,7 +74,7 @@ public class Prefs
 	
 	static void SaveString(String type, String data)
 	{
-		SharedPreferences settings = Global.mainActivity.getPreferences(0);
+		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(type,data);
 		// Every save also stores "1.32" under Text.version.
@@ -83,7 +84,7 @@ public class Prefs
 	
 	static String LoadString(String type)
 	{
-		SharedPreferences settings = Global.mainActivity.getPreferences(0);
+		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
 		// 	TYPE is the preference variable being requested by the caller
 		// 	the second preference contains the fallback value
 		return settings.getString(type,"");

@@ -160,11 +160,11 @@ public class ScreenRect extends View
 			// mode 2.
 			if (mode == 0 && oldmode == 1)
 			{
-				Transition.signal(10);
+				Transition.signal(Transition.SIGNAL_WIPEDONE);
 			}
 			else if (mode == 0 && oldmode == 2)
 			{
-				Transition.signal(11);
+				Transition.signal(Transition.SIGNAL_WIPEDONE2);
 			}
 				
 		}

@@ -93,14 +93,14 @@ class Shadow {
     	// -5898240 = -90 * 65536, a -90 degree turn about x that stands the y = 0 quad up.
     	gl.glRotatex(-5898240, 65536, 0, 0);
     	
-    	gl.glFrontFace(2304); // GL_CW
+    	gl.glFrontFace(GL10.GL_CW);
         
         // Tell OpenGL where our vertices and texture coordinates are located (GL_FIXED)
-        gl.glVertexPointer(3, 5132, 0, mVertexBuffer);
-        gl.glTexCoordPointer(2, 5132, 0, mTexBuffer);
-        gl.glColorPointer(4, 5132, 0, mColorBuffer);
+        gl.glVertexPointer(3, GL10.GL_FIXED, 0, mVertexBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, mTexBuffer);
+        gl.glColorPointer(4, GL10.GL_FIXED, 0, mColorBuffer);
 
         // Tell OpenGL which vertices shall be connected by forming triangles 
-        gl.glDrawElements(4, 6, 5123, mIndexBuffer); // GL_TRIANGLES, GL_UNSIGNED_SHORT
+        gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
     }
 }

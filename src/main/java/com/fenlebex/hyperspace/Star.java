@@ -242,7 +242,7 @@ public class Star extends Object
 	{
 		Global.gameWorld.timeClock.addTime(1500);
 		Global.gameWorld.timeClock.ExtraEffect();
-		Global.gameWorld.score.Event(1);
+		Global.gameWorld.score.Event(Score.COLLECT_STAR);
 		
 		ShadowGroup.Remove(shadowID);
 		

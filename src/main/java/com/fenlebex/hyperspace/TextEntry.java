@@ -3,6 +3,7 @@ package com.fenlebex.hyperspace;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class TextEntry {
 		dl.setTitle("Information Prompt");
 	    
 	    inputBox1 = (EditText) textEntryView.findViewById(R.id.name_edit);
-	    inputBox1.setInputType(8288);
+	    inputBox1.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 	    
         TextView shit = (TextView) textEntryView.findViewById(R.id.name_view);
         shit.setTextColor(0xff7722bb);
@@ -120,12 +121,12 @@ public class TextEntry {
 		    public void onTextChanged(CharSequence s, int start, int before, int count) 
 		    {
 		    	// Limit the name to 17 characters, keeping the cursor in range
-		    	if(s.length()>17){
+		    	if(s.length()>Global.MAX_NAME_LENGTH){
 		    		int sel = inputBox1.getSelectionStart();
 		    		// Calling setText here re-enters this watcher with exactly 17 characters,
 		    		// which ends the recursion.
-		    		inputBox1.setText(s.subSequence(0, 17));
-		    		if(sel>17){sel = 17;}
+		    		inputBox1.setText(s.subSequence(0, Global.MAX_NAME_LENGTH));
+		    		if(sel>Global.MAX_NAME_LENGTH){sel = Global.MAX_NAME_LENGTH;}
 		    		inputBox1.setSelection(sel);
 		    	}
 		    }       
@@ -157,7 +158,7 @@ public class TextEntry {
 							else{
 								// At 17 characters every key except delete is swallowed. Enter and
 								// Back are handled above, so they still work.
-								if((inputBox1.getText().toString().length() >= 17) && (keyCode != KeyEvent.KEYCODE_DEL)){return true;}
+								if((inputBox1.getText().toString().length() >= Global.MAX_NAME_LENGTH) && (keyCode != KeyEvent.KEYCODE_DEL)){return true;}
 							}
 
 					}

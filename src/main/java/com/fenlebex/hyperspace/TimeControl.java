@@ -11,7 +11,7 @@ public class TimeControl
 	
 	static void SlowStart()
 	{
-		timespeed_save = (int)(1920.0f * Global.GAME_RATE);
+		timespeed_save = (int)(Global.timespeed_base * Global.GAME_RATE);
 		normal_speed_time = Global.gametime + SlowStart_length;
 		
 	    // At the start timefac is 0, so speedfac = 1/0.3 ≈ 3.33 and timespeed is about 3.3 times
@@ -37,7 +37,7 @@ public class TimeControl
 		}
 		else
 		{
-			Global.timespeed = (int)(1920.0f * Global.GAME_RATE);
+			Global.timespeed = (int)(Global.timespeed_base * Global.GAME_RATE);
 			
 			if( Global.ball.dropping == 0 )
 			{
@@ -48,7 +48,7 @@ public class TimeControl
 	
 	static void Reset()
 	{
-		Global.timespeed = (int)(1920.0f * Global.GAME_RATE);
+		Global.timespeed = (int)(Global.timespeed_base * Global.GAME_RATE);
 		timespeed_save = Global.timespeed;
 	}
 }

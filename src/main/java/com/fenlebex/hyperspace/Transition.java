@@ -63,7 +63,7 @@ public class Transition
 				{
 					case SIGNAL_WIPEDONE:
 						Global.gameWorld.menu.deactivate_thread(1);
-						Global.gameWorld.mode = 2;
+						Global.gameWorld.mode = GameWorld.MODE_PLAY;
 						Global.gameWorld.gStartGame = 1;
 						
 						Global.GL_Render = 1;
