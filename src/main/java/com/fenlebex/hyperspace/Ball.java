@@ -564,7 +564,7 @@ public class Ball extends Object
 				Audio.Play(Audio.BALL_BOUNCE, (-vz)*1000/4000);
 		}
 		// Each bounce keeps half the speed; -6144 becomes 3072.
-		vz = -vz/2*1;
+		vz = -vz/2;
 		
 		inBounce = 1;
 		

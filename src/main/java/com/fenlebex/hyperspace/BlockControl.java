@@ -35,7 +35,6 @@ public class BlockControl {
 		this.x = 0;
 		this.y = 0;
 		this.z = 0;
-		this.time = time;
 		this.isReversed = isReversed;
 		
 		if (isReversed == 1) {

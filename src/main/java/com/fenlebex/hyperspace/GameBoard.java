@@ -79,7 +79,6 @@ public class GameBoard extends Mesh {
 		
 		if (!gameover) {
 			
-			GetTileRef(ballx, bally);
 			int balltile = GetTileColour_near(ballx, bally);
 			// Read only after GetTileColour_near, which sets Global.tileref and may shift it one
 			// row or one column toward the neighbour it found.
@@ -119,14 +118,8 @@ public class GameBoard extends Mesh {
 							new AreaRaise(this, tileref, balltile);
 							break;
 						case JUMP_OFF:
-							int t = ball.inSpeedControl;
-							ball.inSpeedControl = 0;
-							ball.inSpeedControl = t;
 							break;
 						case bomb:
-							int t2 = ball.inSpeedControl;
-							ball.inSpeedControl = 0;
-							ball.inSpeedControl = t2;
 							break;
 						default:
 							break;

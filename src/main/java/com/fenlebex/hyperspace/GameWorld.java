@@ -402,7 +402,7 @@ public class GameWorld {
 		int t = (int)(LevelData.lev[Global.level].time * Global.GAME_RATE);
 
 		// Round time down to the last whole second, except on difficulty 2
-		if (Global.difficulty!=2 && Global.difficulty!=2) {
+		if (Global.difficulty!=2) {
 			t -= t % 1000;
 		}
 		

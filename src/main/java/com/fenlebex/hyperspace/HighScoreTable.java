@@ -56,7 +56,6 @@ class HighScoreTable {
 	
 	public HighScoreTable(int x2, int y2, int w2, int h2, int numlines2,int level2,int difficulty2,int type2) {
 		
-		Global.mainActivity.hsview.getHeight();
 		type=type2;
 		mode=0;
 		scores_displayed=0;
@@ -728,7 +727,6 @@ class HighScoreTable {
 			
 			ht=Global.mainActivity.hsview.getHeight();
 						
-			LayoutSet=0;
 			wait_layout.topMargin=(ht/2)-40;
 			LayoutSet=1;
 		}	
@@ -749,7 +747,6 @@ class HighScoreTable {
 			systext_wait=null;
 		}
 		
-		Global.mainActivity.hsview.getHeight();
 		if (LayoutSet==0) {SetLayout();}
 		
 		if (Global.gameWorld.optionsmenu.active==1) {
@@ -826,7 +823,7 @@ class HighScoreTable {
 
 			systext_name[i]=new SysText(400+(i+1)*3+1,x+30,y+(i+1)*line_height+title_gap,font_width,font_height,col,name[i],layout,Global.mainActivity.hsview);
 
-			String timestring=new String(""+times[i]);
+			String timestring=""+times[i];
 			
 			layout=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layout.addRule(RelativeLayout.BELOW,400+i*3); 			
@@ -835,7 +832,7 @@ class HighScoreTable {
 			if (i!=num-1) {layout.bottomMargin=-5;}
 			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			
-			systext_time[i]=new SysText(400+(i+1)*3+2,x+230,y+(i+1)*line_height+title_gap,font_width,font_height,col,""+timestring,layout,Global.mainActivity.hsview);
+			systext_time[i]=new SysText(400+(i+1)*3+2,x+230,y+(i+1)*line_height+title_gap,font_width,font_height,col,timestring,layout,Global.mainActivity.hsview);
 		}
 		
 		if (type==MENU && global==1) {
@@ -879,7 +876,6 @@ class HighScoreTable {
 		}
 
 	    mode=MODE_DISPLAYING;
-	    Global.mainActivity.hsview.getHeight();
 	    inDisplayScores=0;
 
 	}

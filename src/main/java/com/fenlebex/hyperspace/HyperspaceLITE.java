@@ -110,8 +110,6 @@ public class HyperspaceLITE extends Activity {
 	}
 		
 	protected void onResume() {
-		if(firstresume!=1){
-		}
 		int open=0;
 		Global.isResuming=1;
 		if(Global.gameWorld!=null){
@@ -146,8 +144,6 @@ public class HyperspaceLITE extends Activity {
 	
 	@Override
     protected void onPause() {
-		if(firstresume!=1){
-		}
 
 		// resumeView is added only when detached. Adding a view that already has a parent throws
 		// IllegalStateException, and onPause can run many times.

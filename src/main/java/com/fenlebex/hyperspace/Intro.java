@@ -123,9 +123,6 @@ public class Intro extends View {
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		if(pee==1)
-		{
-		}
 		pee=0;
 		
 		if(active!=0)
@@ -251,7 +248,6 @@ public class Intro extends View {
 	
 			// Alpha goes in the top byte over black, so alpha 128 gives 0x80000000.
 			colour=alpha*0x01000000;
-			colour+=alpha*0x00000000;
 			background.setColor(colour);
 			canvas.drawRect(0, 0, getWidth(), getHeight(), background);
 

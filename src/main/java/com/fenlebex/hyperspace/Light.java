@@ -28,8 +28,6 @@ public class Light
     
     public Light( int _x, int _y, int _d, int _w, int _h, int r, int g, int b, int a )
     {
-    	texnum = texnum;
-    	parent = parent;
         x = _x;
         y = _y;
         w = _w;  

@@ -742,7 +742,6 @@ public class Menu_Main extends Menu  {
 		case CLICK_OPTIONS:
 			if (pressedStartButton != 1)
 			{
-		 		pressedStartButton = 1;
 				pressedStartButton = 1;
 				// 0 keeps the logo and greeting in place behind the options menu.
 				deactivate(0);

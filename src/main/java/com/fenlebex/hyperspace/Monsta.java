@@ -27,7 +27,6 @@ public class Monsta extends Object
 		// again.
 		list[listlength++] = this;
 		this.pos = pos;
-		this.z = this.height / 2;
 		
 		this.x = x;
 		this.y = y;

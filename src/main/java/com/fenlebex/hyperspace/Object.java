@@ -112,7 +112,7 @@ public class Object
 			
 			// This glow chain is independent of the one above, so both overlays can stack in one
 			// frame.
-			if ((parasite != null) && (Global.ball.glowtype2 == +2) && (Global.ball.glowpower2 > 0))
+			if ((parasite != null) && (Global.ball.glowtype2 == 2) && (Global.ball.glowpower2 > 0))
 			{
 				//pause colour changes if ball is dead
 				if ((Global.ball.dead != 1) || (Global.ball.dead2 != 1)) gl.glDisable(GL10.GL_DEPTH_TEST);				
@@ -128,7 +128,7 @@ public class Object
 				gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				if ((Global.ball.dead != 1) || (Global.ball.dead2 != 1)) gl.glEnable(GL10.GL_DEPTH_TEST);
 			}
-			else if ((parasite != null) && (Global.ball.glowtype2 == +3) && (Global.ball.glowpower2 > 0))
+			else if ((parasite != null) && (Global.ball.glowtype2 == 3) && (Global.ball.glowpower2 > 0))
 			{
 				//pause colour changes if ball is dead
 				if ((Global.ball.dead != 1) || (Global.ball.dead2 != 1)) gl.glDisable(GL10.GL_DEPTH_TEST);				

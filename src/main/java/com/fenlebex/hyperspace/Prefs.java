@@ -40,7 +40,7 @@ public class Prefs
 	 static void LoadLevelPopups()
 	{
 		String saved = LoadString("LevelPopups");
-		if (saved == null | saved == "")
+		if (saved == null || saved == "")
 		{
 			for (int i=0;i<Global.NUM_LEVELS; i++)
 				Global.levelpopup[i] = 0;

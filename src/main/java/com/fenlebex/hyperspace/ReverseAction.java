@@ -18,7 +18,6 @@ public class ReverseAction {
 	
 	public ReverseAction(GameBoard gb, int tileRef)
 	{
-		onDirection = onDirection;
 		alive = 1;
 		tileref = tileRef;
 		forcingDirection = 0;
@@ -40,7 +39,6 @@ public class ReverseAction {
 	{
 		if (alive != 1 || waitingToStart != 1)
 		{
-			onDirection = onDirection;
 			onStartTime = Global.gametime + 150;
 			verts = gameBoard.getVertices(tileref);
 			this.tileref = tileref;

@@ -187,7 +187,6 @@ public class ScreenRect extends View
 		}
 		else if (mode == 4)
 		{
-			colour = 255 * 16777216;
 			// Opaque black, 0xFF000000.
 			colour = -16777216;
 			

@@ -52,7 +52,6 @@ public class Star extends Object
 		super.z = super.height/2;
 		super.x = x;
 		super.y = y;
-		super.z = super.height/2;
 		super.vx = 0;
 		super.vz = 0;
 		
