@@ -681,16 +681,16 @@ public class Ball extends Object
 	            	// The game clock stays paused until the dialog is confirmed or cancelled.
 	            	Clock.onPause();
 	            	
-	            	TextView tpim = new TextView(Global.context);
-	            	tpim.setText(Text.tipFall);
-	            	tpim.setPadding(5,5,5,5);
-	            	tpim.setTextColor(0xffdddddd);
-	            	tpim.setTextSize(18f);
+	            	TextView tipText = new TextView(Global.context);
+	            	tipText.setText(Text.tipFall);
+	            	tipText.setPadding(5,5,5,5);
+	            	tipText.setTextColor(0xffdddddd);
+	            	tipText.setTextSize(18f);
 	            	
-	            	KScrollView tpscpim = new KScrollView(Global.context);
+	            	KScrollView tipScroll = new KScrollView(Global.context);
 	            	int charlen = Text.tipFall.length();
-	            	tpscpim.setDim(Res.GetBoxWidth(charlen),Res.GetBoxHeight(charlen));
-	            	tpscpim.addView(tpim);
+	            	tipScroll.setDim(Res.GetBoxWidth(charlen),Res.GetBoxHeight(charlen));
+	            	tipScroll.addView(tipText);
 	            	
 	            	AlertDialog.Builder adb = new AlertDialog.Builder(Global.context)
 	            	.setIcon(android.R.drawable.arrow_up_float)
@@ -714,7 +714,7 @@ public class Ball extends Object
 	            	// Orientation 0 uses a scroll box sized by the text length. Otherwise a plain
 	            	// message is shown.
 	            	if (Global.orient == 0) {
-	            		adb.setView(tpscpim);
+	            		adb.setView(tipScroll);
 	            	} else {
 	            		adb.setMessage(Text.tipFall);
 	            	}

@@ -103,7 +103,7 @@ public class GameBoard extends Mesh {
 						case 0:						// No tile: fall.
 							ball.Fall();
 							break;
-						case BOUNCE:
+						case PURPLE:
 							ball.ForceJump();
 							ball.JumpPower(Ball.JUMPSPEED / 2);
 							ball.vy = -848;	// Bounce back to where you jumped from
@@ -113,13 +113,13 @@ public class GameBoard extends Mesh {
 							Audio.Play(Audio.TILE_PURPLE);
 							
 							break;
-						case LAND:
+						case GREEN:
 							ball.Jump(false);
 							new AreaRaise(this, tileref, balltile);
 							break;
-						case JUMP_OFF:
+						case RED:
 							break;
-						case bomb:
+						case YELLOW:
 							break;
 						default:
 							break;
@@ -136,7 +136,7 @@ public class GameBoard extends Mesh {
 				else if (old_ball_vx < 0 && ball.vx > 0) BoardEvent(ROLL_ON);
 
 				// Clear speed control unless on a red, yellow or green tile
-				if (balltile != JUMP_OFF && balltile != bomb && balltile != GREEN)
+				if (balltile != RED && balltile != YELLOW && balltile != GREEN)
 					ball.inSpeedControl = 0;
 			
 			current_tile = balltile;

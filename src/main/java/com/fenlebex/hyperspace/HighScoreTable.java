@@ -27,10 +27,10 @@ class HighScoreTable {
 	
 	int active;
 	
-	String StoredNames1;
-	String StoredNames2;
-	String StoredScores1;
-	String StoredScores2;
+	String StoredNamesKey;
+	String StoredNamesValue;
+	String StoredScoresKey;
+	String StoredScoresValue;
 	
 
 	int scores_displayed;
@@ -268,20 +268,20 @@ class HighScoreTable {
 		}
 	}
 	
-	void StoreNames(String a,String b) {
-		StoredNames1=a;
-		StoredNames2=b;
+	void StoreNames(String key,String value) {
+		StoredNamesKey=key;
+		StoredNamesValue=value;
 	}
 	
-	void StoreScores(String a,String b) {
-		StoredScores1=a;
-		StoredScores2=b;
+	void StoreScores(String key,String value) {
+		StoredScoresKey=key;
+		StoredScoresValue=value;
 	}
 	
 	void SaveStored() {
 		if (ScoresStored==1) {
-			Prefs.SaveString(StoredNames1,StoredNames2);
-			Prefs.SaveString(StoredScores1,StoredScores2);
+			Prefs.SaveString(StoredNamesKey,StoredNamesValue);
+			Prefs.SaveString(StoredScoresKey,StoredScoresValue);
 		}
 		ScoresStored=0;
 	}
@@ -523,14 +523,14 @@ class HighScoreTable {
 					if (stra!=null) { if (stra.length()>0) {SCOrank=Integer.parseInt(stra);} }
 
 
-					int end_error=temp.indexOf(']')+1;
+					int end_header=temp.indexOf(']')+1;
 					int end_message=temp.length();
-					String Text=temp.substring(end_error,end_message);//get just the info
+					String info=temp.substring(end_header,end_message);//get just the info
 
 					
 					new_hs=0;
 					
-					if (Text.length()==0) {
+					if (info.length()==0) {
 						totalResults=0;
 						err=0;
 					} else {
@@ -538,11 +538,11 @@ class HighScoreTable {
 							new_hs=1;
 						}
 						
-						if (!(Text.contains("=")) && !(Text.contains(":"))) {
+						if (!(info.contains("=")) && !(info.contains(":"))) {
 							err=1;
 						} else {
-							if (Text.length()>=4) {
-								String scarray[]=Text.split("=");
+							if (info.length()>=4) {
+								String scarray[]=info.split("=");
 								int len=scarray.length;
 								
 								if (len>numlines) {len=numlines;}

@@ -21,15 +21,15 @@ public class Input implements SensorEventListener
 	public static int SetNextChange=0;
 
 	private SensorManager mSensorManager;
-	Sensor sensor2 = null;
+	Sensor sensor = null;
 	
 	
 	/**
-	 * Only the first oxsize (3) and oysize (4) slots are used as sample windows; the rest of each
+	 * Only the first ozsize (3) and oysize (4) slots are used as sample windows; the rest of each
 	 * array is never touched.
 	 */
-	float ox[] = new float[5];
-	int oxsize = 3;
+	float oz[] = new float[5];
+	int ozsize = 3;
 	float oy[] = new float[15];
 	int oysize = 4;
 
@@ -43,12 +43,12 @@ public class Input implements SensorEventListener
     	if(Global.mSensorManager == null)   t=0;
     	if(Global.kd2==5)Comm.Log("[a][Input() msensormanager " + t + "]"); 
 
-		// sensor2 stays null when there is no sensor manager or the device has no orientation
+		// sensor stays null when there is no sensor manager or the device has no orientation
 		// sensor.
-		if(Global.mSensorManager != null)sensor2 = Global.mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		if(Global.mSensorManager != null)sensor = Global.mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		
 		t = 0;
-    	if(sensor2 != null)t = 1;
+    	if(sensor != null)t = 1;
     	if(Global.kd2==5)Comm.Log("[a][sensor " + t + "]");
     }
    
@@ -62,7 +62,7 @@ public class Input implements SensorEventListener
     {
 		Boolean t = false;
     	
-    	if(Global.mSensorManager != null)t = Global.mSensorManager.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME);
+    	if(Global.mSensorManager != null)t = Global.mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
     	
     	if(Global.kd2==5)Comm.Log("[a][Registerlistener " + t + "]");
     }
@@ -163,11 +163,11 @@ public class Input implements SensorEventListener
 			
 			
 			// Same scheme over three samples of orient_z, without the ScaleXtoY step.
-			for(int i=0;i<oxsize-1;i++)ox[i]=ox[i+1];
-			ox[oxsize-1] = Global.orient_z;
+			for(int i=0;i<ozsize-1;i++)oz[i]=oz[i+1];
+			oz[ozsize-1] = Global.orient_z;
 			av=0;
-			for(int i=0;i<oxsize;i++)av +=ox[i];
-			Global.orient_z_buf = -av/oxsize;
+			for(int i=0;i<ozsize;i++)av +=oz[i];
+			Global.orient_z_buf = -av/ozsize;
 		}
 	}
 }

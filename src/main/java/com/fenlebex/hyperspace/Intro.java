@@ -119,11 +119,11 @@ public class Intro extends View {
 	ImageView imageView;
 
 	
-	int pee=1;
+	int firstDraw=1;
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		pee=0;
+		firstDraw=0;
 		
 		if(active!=0)
 		{

@@ -167,14 +167,14 @@ public class ListDiff {
             	holder.text.setText("");  
             }
 
-            int locked = 1;
-            // locked becomes 0, and the row shows mIcon1, when levels_done[position+1] <
+            int unlocked = 1;
+            // unlocked becomes 0, and the row shows mIcon1, when levels_done[position+1] <
             // Global.level-1. For example, level 5 with levels_done[2]=3 marks row 1.
-            if( Global.levels_done[position+1] < Global.level - 1 ) locked  = 0;
+            if( Global.levels_done[position+1] < Global.level - 1 ) unlocked  = 0;
             
             holder.icon.setImageBitmap( blank );
             
-            if( locked == 0 )
+            if( unlocked == 0 )
             holder.icon.setImageBitmap(mIcon1);
             // Rows 3 and 4 also show mIcon1 until levels_done[3] or levels_done[2] respectively
             // reaches 15.

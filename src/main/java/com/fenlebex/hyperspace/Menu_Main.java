@@ -779,12 +779,12 @@ public class Menu_Main extends Menu  {
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View itemView, int position,
 								long rowId) {
-							AdapterView<?> spinner1 = parent; // the level list; the menu's spinner1 is never made
+							AdapterView<?> list = parent; // the level list; the menu's spinner1 is never made
 							if (Global.level != (position+1))
 							{
 							Audio.Play(Audio.MENU_CLICK);
-							spinner1.setSelected(false);
-							spinner1.clearFocus();
+							list.setSelected(false);
+							list.clearFocus();
 							
 							if ((Global.ScreenOrient == 2) && (position+1 > Global.lastDemoLevel))
 							{
@@ -796,7 +796,7 @@ public class Menu_Main extends Menu  {
 									}
 								})
 								.show();
-								spinner1.setSelection(spin1_selection);
+								list.setSelection(spin1_selection);
 							}
 							else if (Global.levels_done[Global.difficulty] < position)
 							{
@@ -816,11 +816,11 @@ public class Menu_Main extends Menu  {
 								})
 								.show();
 							
-							spinner1.setSelection(spin1_selection);
+							list.setSelection(spin1_selection);
 							}
 							else
 							{
-								spin1_selection = spinner1.getSelectedItemPosition();
+								spin1_selection = list.getSelectedItemPosition();
 								hstable.Destroy();
 								Global.level = position+1; 
 								updateAdapterDifficulty(Menu_Main.this.adapter2,Global.level);

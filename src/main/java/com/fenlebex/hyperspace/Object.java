@@ -285,17 +285,17 @@ public class Object
 	 * Dividing all three by one constant cancels in the normalization; the result is a 16.16 unit
 	 * vector. A zero vector gives NaN, which (int) turns into zeros.
 	 */
-	private void mathsNormalize(int[] objToCamProj)
+	private void mathsNormalize(int[] v)
 	{
-		float fx = objToCamProj[0]/1.048591E06F;
-		float fy = objToCamProj[1]/1.048591E06F;
-		float fz = objToCamProj[2]/1.048591E06F;
+		float fx = v[0]/1.048591E06F;
+		float fy = v[1]/1.048591E06F;
+		float fz = v[2]/1.048591E06F;
 		
 		float len = (float)Math.sqrt(fx*fx + fy*fy + fz*fz);
 		
-		objToCamProj[0] = (int)((fx / len) * 65536);
-		objToCamProj[1] = (int)((fy / len) * 65536);
-		objToCamProj[2] = (int)((fz / len) * 65536);
+		v[0] = (int)((fx / len) * 65536);
+		v[1] = (int)((fy / len) * 65536);
+		v[2] = (int)((fz / len) * 65536);
 	}
 	
 	/**

@@ -61,14 +61,14 @@ class Sprite
 	
 	int glowpower;
     
-     public Sprite(Object p, int minx,int y,int z,int w,int h)
+     public Sprite(Object p, int x,int y,int z,int w,int h)
     {    	   
     	   parent = p;
     	   reverse_x = 0;
     	   
     	   gcbb.order(ByteOrder.nativeOrder());
     	   
-    	   x = minx; 
+    	   this.x = x; 
     	   this.y = y; 
     	   this.z = z;
     	   this.w = w;
@@ -76,51 +76,51 @@ class Sprite
     	   
 	    	int one = 65536;
 	    	// 49152 is 0.75 in 16.16, so each vertex colour is RGBA (0.75, 0.75, 1, 1).
-	    	int half = 49152;
+	    	int threeQuarters = 49152;
 	    	
 //			The list of vertices  
 	    	int vertices[] = new int[12];
 //			The colors for each vertex  
 	    	int colors[] = new int[32]; 
-	    	colors[0] = half;
-	    	colors[1] = half;
+	    	colors[0] = threeQuarters;
+	    	colors[1] = threeQuarters;
 	    	colors[2] = one;
 	    	colors[3] = one;
 	    	
-	    	colors[4] = half;
-	    	colors[5] = half;
+	    	colors[4] = threeQuarters;
+	    	colors[5] = threeQuarters;
 	    	colors[6] = one;
 	    	colors[7] = one;
 	    	
-	    	colors[8] = half;
-	    	colors[9] = half;
+	    	colors[8] = threeQuarters;
+	    	colors[9] = threeQuarters;
 	    	colors[10] = one;
 	    	colors[11] = one;
 	    	
-	    	colors[12] = half;
-	    	colors[13] = half;
+	    	colors[12] = threeQuarters;
+	    	colors[13] = threeQuarters;
 	    	colors[14] = one;
 	    	colors[15] = one;
 	    	
-	    	colors[16] = half;
-	    	colors[17] = half;
+	    	colors[16] = threeQuarters;
+	    	colors[17] = threeQuarters;
 	    	colors[18] = one;
 	    	colors[19] = one;
 	    	
-	    	colors[20] = half;
-	    	colors[21] = half;
+	    	colors[20] = threeQuarters;
+	    	colors[21] = threeQuarters;
 	    	colors[22] = one;
 	    	colors[23] = one;
 	    	
 
 
-	    	colors[24] = half;
-	    	colors[25] = half;
+	    	colors[24] = threeQuarters;
+	    	colors[25] = threeQuarters;
 	    	colors[26] = one;
 	    	colors[27] = one;
 
-	    	colors[28] = half;
-	    	colors[29] = half;
+	    	colors[28] = threeQuarters;
+	    	colors[29] = threeQuarters;
 	    	colors[30] = one;
 	    	colors[31] = one;
 

@@ -164,7 +164,7 @@ class Sprite2DElement
 	 * Render the shape.
 	 * 
 	 */
-	public void Draw(GL10 gl, int h)
+	public void Draw(GL10 gl, int first)
 	{
 		if(active!=0)
 		{

@@ -259,7 +259,7 @@ public class Star extends Object
 		deadtime = Global.gametime+2000; // time until star dies
 	}
 	
-	static void checkCollisions(Ball ball, int oldx, int oldy)
+	static void checkCollisions(Ball ball, int x, int y)
 	{
 		if(ball.dead==1)
 			return;
@@ -295,8 +295,8 @@ public class Star extends Object
 			// Converted to whole units, so the 0.25 radius matches VIEW_RANGE 16384. For example,
 			// an offset of 8192 gives 0.125, which is a hit. The test uses the ball's previous
 			// position.
-			float xd = (oldx - list[i].x)/65536.f;
-			float yd = (oldy - list[i].y)/65536.f;
+			float xd = (x - list[i].x)/65536.f;
+			float yd = (y - list[i].y)/65536.f;
 
 			xd = xd*xd;
 			yd = yd*yd;

@@ -94,10 +94,10 @@ public class TextEntry {
 	    inputBox1 = (EditText) textEntryView.findViewById(R.id.name_edit);
 	    inputBox1.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 	    
-        TextView shit = (TextView) textEntryView.findViewById(R.id.name_view);
-        shit.setTextColor(0xff7722bb);
+        TextView nameView = (TextView) textEntryView.findViewById(R.id.name_view);
+        nameView.setTextColor(0xff7722bb);
         inputBox1.setId(280);
-        shit.setId(386);
+        nameView.setId(386);
 	    
 	    inputBox1.addTextChangedListener(new TextWatcher()
 		{
