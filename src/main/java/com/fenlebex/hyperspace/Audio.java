@@ -40,6 +40,7 @@ public class Audio implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer
 	
 	/**
 	 * Sample ids returned by SoundManager and set in init(). All of them are 0 until init() runs.
+	 * MENU_BEEP, NEW_BALL and SKULL_AMBIENT are never set and stay 0.
 	 */
 	static int WHITEOUT;
 	static int BALL_BOUNCE;

@@ -234,7 +234,7 @@ public class GameBoard extends Mesh {
 		if (num > 3) num = 1;
 		
 		if (event == bomb) {
-			if(colour == RED) {					// Speed up red
+			if(colour == RED) {					// Slow down red
 				Audio.Play(Audio.TILE_RED);
 				ball.inSpeedControl = 2;
 				ball.lastblockcolour = colour;

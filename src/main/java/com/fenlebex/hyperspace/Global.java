@@ -36,7 +36,7 @@ public class Global {
 
 	// Run rate anbd frame time
 	static int	GL_Render;															// Render state variable
-	static int	stopback			= 0;											// Stop background movement
+	static int	stopback			= 0;											// 1 stops the back key ending the game while a level loads
 	static float GAME_RATE_NOLOW 	= (float) 1.0;									// Actual game rate
 	// no low fps!
 	static float GAME_RATE			= (float) 1.0;
@@ -59,7 +59,7 @@ public class Global {
 	 */
 	static int		textures[] 				= new int[400];
 	static int		End3D					= 0; // Flag for 2d/3d mode
-	static int		addSC					= 0; // Add to score
+	static int		addSC					= 0; // 1 once screenRect is off topView, until it is added again
 	static int		fixtex					= 0;
 	
 	// Light direction

@@ -64,7 +64,7 @@ class Grid {
         mVertexBuffer.put(vertices);
         mVertexBuffer.position(0);
         
-        // log the first four colour values, one per grid corner
+        // log the first four colour values
         int c = 0;
         for (i = 0; i < 2; i++) {
             for (j = 0; j < 2; j++) {

@@ -180,7 +180,7 @@ public class LevelEnd
 			}
 		}
 		// countdown_length was measured from a moment at or after starttime + 800. So this fires
-		// at most about 200 ms after the countdown ended, often on the same frame.
+		// at most about 200 ms after the countdown ended.
 		if (state == 2 && Global.gametime > starttime + DELAY_ROLL_FINISH + 200 + countdown_length)
 		{
 			// levels_done holds the highest finished level for each difficulty; only a higher

@@ -1,7 +1,7 @@
 package com.fenlebex.hyperspace;
 
 /**
- * Every method has an empty body, so the calls from LevelTime and the list dialogs have no effect.
+ * Base of Menu_Main and Menu_Options: every method here has an empty body for them to override.
  */
 class Menu 
 {

@@ -26,7 +26,7 @@ public class Star extends Object
 	 */
 	static int laststar = 0; 
 	
-	int pos; // pos around big torus
+	int pos; // tile index on the board
 	
 	int dying;
 	int deadtime;
@@ -293,8 +293,7 @@ public class Star extends Object
 				continue; // very quick discard, for better performance
 			
 			// Converted to whole units, so the 0.25 radius matches VIEW_RANGE 16384. For example,
-			// an offset of 8192 gives 0.125, which is a hit. The test uses the ball's previous
-			// position.
+			// an offset of 8192 gives 0.125, which is a hit.
 			float xd = (x - list[i].x)/65536.f;
 			float yd = (y - list[i].y)/65536.f;
 
