@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 8: the back key in play, in the options and on the main menu. */
+/** The back key in play, in the options and on the main menu. */
 public class BackKeyTest extends GameTest
 {
 	@Before

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 4: choosing a difficulty from the main menu's difficulty list. */
+/** Choosing a difficulty from the main menu's difficulty list. */
 public class DifficultyChoiceTest extends GameTest
 {
 	static final String LOCKED_INSANE = "dialog: [Not yet!] [You cannot unlock Insane mode until you have completed all 15 levels in Hard mode.] [Ok]";

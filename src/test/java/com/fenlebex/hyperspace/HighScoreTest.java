@@ -7,7 +7,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** Job 2: the main menu's high-score table; then the table's and Comm's rules. */
+/** The main menu's high-score table; then the table's and Comm's rules. */
 public class HighScoreTest extends GameTest
 {
 	/** Another player's score for level 1 / Normal, sent to the server as the game sends it. */

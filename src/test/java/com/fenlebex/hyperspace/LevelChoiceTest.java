@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: choosing a level from the main menu's level list. */
+/** Choosing a level from the main menu's level list. */
 public class LevelChoiceTest extends GameTest
 {
 	

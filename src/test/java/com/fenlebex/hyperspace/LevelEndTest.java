@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: finishing a level, and the last level of a difficulty. */
+/** Finishing a level, and the last level of a difficulty. */
 public class LevelEndTest extends GameTest
 {
 	/** START, the level's popups, get ready and go; then the ball is put two blocks before the end. */

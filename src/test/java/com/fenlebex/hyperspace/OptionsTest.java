@@ -9,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: the options menu. */
+/** The options menu. */
 public class OptionsTest extends GameTest
 {
 	/** Starts the game, closes the welcome dialog and opens the options. */

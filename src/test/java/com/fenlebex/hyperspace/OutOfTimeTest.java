@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 7: running out of time, and the life of the signs that tell of it. */
+/** Running out of time, and the life of the signs that tell of it. */
 public class OutOfTimeTest extends GameTest
 {
 	@Before

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 10: leaving the app and coming back. */
+/** Leaving the app and coming back. */
 public class PauseResumeTest extends GameTest
 {
 	static final String RESUME_VIEW = "view: Resuming, please wait...";

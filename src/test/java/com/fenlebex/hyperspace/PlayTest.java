@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 5: playing a level, and the rules of the track and its objects that play rests on. */
+/** Playing a level, and the rules of the track and its objects that play rests on. */
 public class PlayTest extends GameTest
 {
 	@Before

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 1: the start, up to the main menu. */
+/** The start, up to the main menu. */
 public class StartTest extends GameTest
 {
 	@Before
