@@ -38,9 +38,9 @@ public class BlockControl {
 		this.isReversed = isReversed;
 		
 		if (isReversed == 1) {
-			x = xv*deathtime/1000 * 5;
-			y = yv*deathtime/1000 * 5;
-			z = zv*deathtime/1000 * 5;
+			this.x = xv*deathtime/1000 * 5;
+			this.y = yv*deathtime/1000 * 5;
+			this.z = zv*deathtime/1000 * 5;
 		}
 		// The original vertices are kept so destroy can restore the tile.
 		verts = gameBoard.getVertices(tile_ref);
