@@ -557,7 +557,7 @@ public class Ball extends Object
 		}
 		if (col != GameBoard.GREEN) {
 			// The sound level is proportional to impact; vz -3000 gives 750. Impacts slower than
-			// 3000 use the short sample, and colour 4 plays none.
+			// 3000 use the short sample, and green plays none.
 			if (-vz<3000)
 				Audio.Play(Audio.BALL_BOUNCE_SHORT, (-vz)*1000/4000);
 			else

@@ -211,7 +211,7 @@ public class HyperspaceLITE extends Activity {
 		buttonlayout_landscape.rightMargin = Res.WidthScale(41);
 		buttonlayout_landscape.leftMargin = Res.WidthScale(666);
 		
-		// Screen size 0 uses smaller side margins for the landscape buttons.
+		// Small screens use smaller side margins for the landscape buttons.
 		if(Res.screensize==Res.SMALL){
 			buttonlayout_landscape.rightMargin = Res.WidthScale(20);
 			buttonlayout_landscape.leftMargin = Res.WidthScale(625);
@@ -249,8 +249,7 @@ public class HyperspaceLITE extends Activity {
 	}
 	
 	void SwitchOrientation(int orient){
-		// 0 and 1 are the platform's landscape and portrait request codes. Any value other than 0
-		// requests portrait, but only 0 and 1 change the view layouts below.
+		// Any orient other than 0 requests portrait, but only 0 and 1 change the view layouts below.
 		if(orient==0)setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//("Landscape");
 		else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//("Portrait");
 		Global.orient = orient;

@@ -41,8 +41,8 @@ public class LevelStart
 		if (Global.gametime > starttime + 1000 && state == 0)
 		{
 			sign = new Sign(1,levnum);
-			// Flag 2 takes precedence over flag 1. On difficulty 5 it is ignored, and flag 1 is
-			// checked instead.
+			// FLAGS_REVERSE takes precedence over FLAGS_JUMP. On difficulty 5 it is ignored, and
+			// FLAGS_JUMP is checked instead.
 			if ((LevelData.lev[levnum].flags & LevelData.FLAGS_REVERSE) > 0 && Global.difficulty != 5)
 			{
 				descsign = new Sign(8,levnum);

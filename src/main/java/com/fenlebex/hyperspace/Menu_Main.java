@@ -218,7 +218,7 @@ public class Menu_Main extends Menu  {
 		layout_options_port.bottomMargin = 10;
 		
 		layout_fullgame_land = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-		// 250 is BUTTON_LEV_ID, so the full-game button sits above the level button.
+		// The full-game button sits above the level button.
 		layout_fullgame_land.addRule( RelativeLayout.ABOVE, BUTTON_LEV_ID );
 		layout_fullgame_land.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );	
 		layout_fullgame_land.bottomMargin = -60;
@@ -410,8 +410,7 @@ public class Menu_Main extends Menu  {
 			
 		};
 
-		// Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Returning false leaves the event
-		// unconsumed, so the button's click listener still fires.
+		// Returning false leaves the event unconsumed, so the button's click listener still fires.
 		touchListener = new View.OnTouchListener()  {
 			public boolean onTouch(View v,MotionEvent event){
 				if(event.getAction()== MotionEvent.ACTION_DOWN){//the button has been pressed 
@@ -585,8 +584,8 @@ public class Menu_Main extends Menu  {
 		if (Global.kd2 == 1) Comm.Log("[5][16 3] " + hstable);
 		if (hstable != null)
 		{		
-			// A table in mode 13 is thrown away and rebuilt from fresh scores; any other existing
-			// table is shown again.
+			// A table that is not displaying is thrown away and rebuilt from fresh scores; any other
+			// existing table is shown again.
 			if (hstable.mode == HighScoreTable.MODE_NOT_DISPLAYING)
 			{
 				hstable.Destroy();

@@ -63,7 +63,7 @@ public class Prefs
 	//RESETS THE GAME/APP SHARED PREFERENCES ********************************** 
 	 static void Reset()
 	{
-		// Mode 0 is MODE_PRIVATE, this activity's own file; clearing removes every key, the
+		// MODE_PRIVATE is this activity's own file; clearing removes every key, the
 		// version entry too.
 		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();

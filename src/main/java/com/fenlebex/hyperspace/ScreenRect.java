@@ -156,8 +156,8 @@ public class ScreenRect extends View
 			
 			setBackgroundColor(colour);
 			
-			// The signal fires only on the step that ends the fade: 10 after mode 1 and 11 after
-			// mode 2.
+			// The signal fires only on the step that ends the fade: SIGNAL_WIPEDONE after mode 1
+			// and SIGNAL_WIPEDONE2 after mode 2.
 			if (mode == 0 && oldmode == 1)
 			{
 				Transition.signal(Transition.SIGNAL_WIPEDONE);
